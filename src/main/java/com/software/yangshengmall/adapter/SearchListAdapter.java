@@ -1,0 +1,90 @@
+package com.software.yangshengmall.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import aym.util.json.JsonMap;
+
+import com.software.yangshengmall.R;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+/**
+ * 搜索列表
+ *
+ */
+public class SearchListAdapter extends HasClickAdapter {
+    private List<JsonMap<String, Object>> data;
+    private ItemFunctionClick itemFunctionClick;
+    private Context mContext;
+    
+    public SearchListAdapter(Context context,
+                             List<JsonMap<String, Object>> data, int layout,
+                             String[] from, int[] to, int flags,
+                             ItemFunctionClick itemFunctionClick) {
+        super(context, data, layout, from, to, flags);
+        this.mContext = context;
+        this.data = data;
+        this.itemFunctionClick = itemFunctionClick;
+    }
+    
+    /**
+     * Separate from the interface of the same name in the project manager adapter; the two are not
+     * interchangeable.
+     */
+    public interface ItemFunctionClick {
+        public void itemClick(List<JsonMap<String, Object>> data, int position);
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        View view = super.getView(position, convertView, parent);
+        ImageView imageview = (ImageView) view
+                .findViewById(R.id.projectmanager_iv_pic);
+        // The image request is skipped when Path is empty.
+        if (!TextUtils.isEmpty(data.get(position).getStringNoNull("Path"))) {
+            Picasso.with(mContext)
+                    .load(data.get(position).getStringNoNull("Path"))
+                    .placeholder(R.drawable.default__product_zheng)
+                    .error(R.drawable.default__product_zheng)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                    .priority(Picasso.Priority.HIGH).into(imageview);
+        }
+        TextView salenum = (TextView) view
+                .findViewById(R.id.projectmanager_tv_salenum);
+        salenum.setText(mContext.getResources().getString(
+                R.string.project_manager_sale)
+                + data.get(position).getStringNoNull("SalesVolume"));
+
+        final TextView tv_State = (TextView) view.findViewById(R.id.projectmanager_tv_state);
+        // Rebound on each call so recycled views report the current position.
+        tv_State.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                itemFunctionClick.itemClick(data, position);
+            }
+        });
+        // Here the mapping is inverted from the project manager list: only Status 2 shows "down",
+        // and any other value shows "up".
+        int status = data.get(position).getInt("Status");
+        if (2 == status) {
+            tv_State.setText(mContext.getResources().getString(R.string.technician_manager_state_down));
+        } else {
+            tv_State.setText(mContext.getResources().getString(R.string.technician_manager_state_up));
+        }
+        // IsIllegal rows hide the state button, which also makes its click callback unreachable.
+        if (data.get(position).getBoolean("IsIllegal")) {
+            tv_State.setVisibility(View.GONE);
+        } else {
+            tv_State.setVisibility(View.VISIBLE);
+        }
+
+        return view;
+    }
+}
