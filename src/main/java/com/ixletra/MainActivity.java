@@ -31,7 +31,7 @@ public class MainActivity extends MyActivity {
         context=MainActivity.this;
         Intent intent = getIntent();
         erweima = intent.getStringExtra("code");
-        http = (TextView) findViewById(aym.util.R.style.AppBaseTheme);
+        http = (TextView) findViewById(R.id.a_m_sm_http);
         title = (TextView) findViewById(R.id.a_m_sm_title);
         ll = (LinearLayout) findViewById(R.id.erwei);
         if(erweima.indexOf("MEBKM:TITLE:")>-1) {

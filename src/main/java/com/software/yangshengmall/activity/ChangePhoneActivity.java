@@ -23,7 +23,7 @@ import java.util.TimerTask;
 import net.tsz.afinal.annotation.view.ViewInject;
 
 import so.shanku.utilslibrary.httputils.GetDataUtil;
-import so.shanku.utilslibrary.httputils.JsonParseHelper;
+import aym.util.json.JsonParseHelper;
 import so.shanku.utilslibrary.httputils.SingletEntity;
 
 /**

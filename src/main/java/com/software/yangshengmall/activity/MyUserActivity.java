@@ -349,9 +349,12 @@ public class MyUserActivity extends AymActivity {
         sureTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Confirming closes the dialog and then this screen.
+                // Confirming closes the dialog and starts the download service.
                 dialog.cancel();
-                finish();
+                Intent intent = new Intent(MyUserActivity.this, DownloadWcsApkService.class);
+                intent.putExtra("downurl", downUrl);
+                startService(intent);
+                bindService(intent, conn, Context.BIND_AUTO_CREATE);
             }
         });
         dialog.show();

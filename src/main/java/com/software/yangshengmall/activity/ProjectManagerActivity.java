@@ -89,13 +89,11 @@ public class ProjectManagerActivity extends AymActivity {
 		initActivityTitle(
 				getResources().getString(R.string.title_activity_project_manager),
 				true);
-		// The first load runs before the load-more listener is attached, so the listener cannot
-		// fire a second request during setup.
-		getList(true);
 		lmlv_myorderList.setAutoLoadMore(true);
 		// The page size given here is the one getList later reads back through getPageSize().
 		lmlv_myorderList.openAutoCorrectCurrentPage(10);
 		lmlv_myorderList.setLoadMoreDataListener(loadMoreDataListener);
+		getList(true);
 
 	}
 

@@ -11,7 +11,7 @@ import aym.view.listview.SimpleAsyImgAdapter;
 
 import com.software.yangshengmall.MyApplication;
 import com.software.yangshengmall.R;
-import com.software.yangshengmall.util.UnitTransformUtil;
+import com.software.yangshengmall.util.IndexPictureLocationUtil;
 
 import java.util.List;
 
@@ -62,13 +62,13 @@ public class ShopAdvertisingAdapter extends SimpleAsyImgAdapter{
 		/**
 		 *  获取屏幕信息宽度
 		 */
-		UnitTransformUtil unitTransformUtil = new UnitTransformUtil();
+		IndexPictureLocationUtil unitTransformUtil = new IndexPictureLocationUtil();
 		MyApplication myapp = (MyApplication) context.getApplicationContext();
 		int widthdp = myapp.getWidthdp();
-		int widthpx = UnitTransformUtil.dip2px(context, widthdp);
+		int widthpx = IndexPictureLocationUtil.dip2px(context, widthdp);
 		// Height is worked out from the screen width in pixels, so the picture keeps the same
 		// shape on any device density.
-		int height1 = unitTransformUtil.getHeight1(widthpx);
+		int height1 = unitTransformUtil.getHeight(widthpx);
 		AsyImgView iv_guanggao = (AsyImgView)v.findViewById(R.id.i_shop_aiv_guanggao_pic);
 		iv_guanggao.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,height1));
 		return v;

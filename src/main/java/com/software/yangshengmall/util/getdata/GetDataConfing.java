@@ -1,7 +1,7 @@
 package com.software.yangshengmall.util.getdata;
 
 public class GetDataConfing {
-	public static final String ip = "http://api.shop.example";
+	public static final String ip = System.getProperty("shop.api", "http://api.shop.example");
 	public static final String ipH5 = "http://m.shop.example";
 	/** 基本请求地址 */
 	public static final String Action_Basic = "/";

@@ -1,0 +1,86 @@
+package com.software.yangshengmall.util;
+
+import android.app.Service;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import so.shanku.utilslibrary.upadateversion.FileHelper;
+
+/**
+ * 下载新版本安装包（extra "downurl"），完成后回调 "finish" 并打开安装界面
+ */
+public class DownloadWcsApkService extends Service {
+    private String downUrl;
+    private final DownloadBinder binder = new DownloadBinder();
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && intent.hasExtra("downurl")) {
+            downUrl = intent.getStringExtra("downurl");
+        }
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        downUrl = intent.getStringExtra("downurl");
+        return binder;
+    }
+
+    public class DownloadBinder extends Binder {
+        private ICallbackResult callback;
+
+        public void addCallback(ICallbackResult callback) {
+            this.callback = callback;
+        }
+
+        public void start() {
+            final String url = downUrl;
+            final Handler handler = new Handler(Looper.getMainLooper());
+            new Thread() {
+                @Override
+                public void run() {
+                    final File file = new File(FileHelper.getDownloadApkCachePath(),
+                            url.substring(url.lastIndexOf('/') + 1));
+                    try {
+                        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                        InputStream in = conn.getInputStream();
+                        OutputStream out = new FileOutputStream(file);
+                        byte[] buf = new byte[8192];
+                        for (int n; (n = in.read(buf)) > 0; ) {
+                            out.write(buf, 0, n);
+                        }
+                        out.close();
+                        in.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return;
+                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callback != null) {
+                                callback.OnBackResult("finish");
+                            }
+                            Intent install = new Intent(Intent.ACTION_VIEW);
+                            install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                            install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(install);
+                        }
+                    });
+                }
+            }.start();
+        }
+    }
+}
