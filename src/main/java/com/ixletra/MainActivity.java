@@ -38,7 +38,7 @@ public class MainActivity extends MyActivity {
             // The title runs from index 12, just past the 12-character "MEBKM:TITLE:", up to the
             // first ";" in the string.
             title.setText(erweima.substring(12, erweima.indexOf(";")));
-            http.setText(erweima.substring(erweima.indexOf("URL:") + 4, erweima.length()));
+            http.setText(erweima.substring(erweima.indexOf("URL:") + 4, erweima.indexOf(";", erweima.indexOf("URL:"))));
             http.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
