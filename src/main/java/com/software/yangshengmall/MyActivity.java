@@ -176,8 +176,8 @@ public class MyActivity extends IntrusionActivity {
         ShopAdvertisingAdapter adGanggaoAdapter = new ShopAdvertisingAdapter(this,
                 data_guanggao, R.layout.item_shop_guanggao, new String[]{"Path"}
                 , new int[]{R.id.i_shop_aiv_guanggao_pic}, R.drawable.default_guanggap_img, increaseZiLiBianLiang);
-        g_guanggao.setSelection(selection);
         g_guanggao.setAdapter(adGanggaoAdapter);
+        g_guanggao.setSelection(selection);
         fulshGuangGaoZhiShiQi(selection, type);
         g_guanggao.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
