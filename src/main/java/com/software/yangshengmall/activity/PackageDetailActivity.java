@@ -175,6 +175,7 @@ public class PackageDetailActivity extends AymActivity {
 		if (1073741823 % dataProImgs.size() != 0) {
 			position = 1073741823 - (1073741823 % dataProImgs.size());
 		}
+		pro_gallery.setSelection(position);
 		fulshGuangGaoZhiShiQi(position);
 		pro_gallery
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
