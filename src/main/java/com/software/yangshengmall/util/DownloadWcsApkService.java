@@ -9,11 +9,6 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import so.shanku.utilslibrary.upadateversion.FileHelper;
 
@@ -51,18 +46,9 @@ public class DownloadWcsApkService extends Service {
             new Thread() {
                 @Override
                 public void run() {
-                    final File file = new File(FileHelper.getDownloadApkCachePath(),
-                            url.substring(url.lastIndexOf('/') + 1));
+                    final File file;
                     try {
-                        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                        InputStream in = conn.getInputStream();
-                        OutputStream out = new FileOutputStream(file);
-                        byte[] buf = new byte[8192];
-                        for (int n; (n = in.read(buf)) > 0; ) {
-                            out.write(buf, 0, n);
-                        }
-                        out.close();
-                        in.close();
+                        file = FileHelper.download(url);
                     } catch (Exception e) {
                         e.printStackTrace();
                         return;

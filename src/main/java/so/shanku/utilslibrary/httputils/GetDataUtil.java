@@ -1,23 +1,16 @@
 package so.shanku.utilslibrary.httputils;
 
-import android.os.Handler;
-import android.os.Looper;
+import aym.util.getservicesdata.GetServicesDataQueue;
+import aym.util.getservicesdata.GetServicesDataUtil;
+import aym.util.json.JsonMapOrListJsonMap2JsonUtil;
 
-import com.software.yangshengmall.util.getdata.GetDataConfing;
+import com.software.yangshengmall.util.getdata.GetDataQueue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONObject;
-
 /**
- * POST 到 GetDataConfing.ip + action（表单，UTF-8），在主线程回调：
+ * 通过 GetDataQueue 以表单 POST 到 GetDataConfing.ip + action，在主线程回调：
  * 收到回复 resultReturn(1, what, entity)，网络失败 resultReturn(-1, what, null)
  */
 public class GetDataUtil {
@@ -27,7 +20,6 @@ public class GetDataUtil {
     }
 
     private final ICallBackResult callBack;
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public GetDataUtil(ICallBackResult callBack) {
         this.callBack = callBack;
@@ -36,56 +28,31 @@ public class GetDataUtil {
     /** 表单字段 key 的值为 map 的 JSON 文本 */
     public void doPostMap(String action, String key, Map<String, Object> map, int what) {
         Map<String, Object> params = new HashMap<String, Object>(map);
-        params.remove("Params_key");
-        String body;
-        try {
-            body = key + "=" + URLEncoder.encode(new JSONObject(params).toString(), "UTF-8");
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        post(action, body, what);
+        params.remove(GetDataQueue.Params_key);
+        Map<String, String> form = new HashMap<String, String>();
+        form.put(key, new JsonMapOrListJsonMap2JsonUtil<String>().map2Json(params));
+        post(action, form, what);
     }
 
     public void doPost(String action, Object what) {
-        post(action, "", what);
+        post(action, null, what);
     }
 
-    private void post(final String action, final String body, final Object what) {
-        new Thread() {
-            @Override
-            public void run() {
-                SingletEntity entity;
-                try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(GetDataConfing.ip + action).openConnection();
-                    conn.setDoOutput(true);
-                    conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                    OutputStream out = conn.getOutputStream();
-                    out.write(body.getBytes("UTF-8"));
-                    out.close();
-                    InputStream in = conn.getInputStream();
-                    ByteArrayOutputStream reply = new ByteArrayOutputStream();
-                    byte[] buf = new byte[4096];
-                    for (int n; (n = in.read(buf)) > 0; ) {
-                        reply.write(buf, 0, n);
-                    }
-                    in.close();
-                    String text = reply.toString("UTF-8").trim();
-                    if (text.startsWith("<")) {// ASMX 的 <string> 包装
-                        text = text.substring(text.indexOf("{"), text.lastIndexOf("}") + 1);
-                    }
-                    entity = new SingletEntity(text);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    entity = null;
-                }
-                final SingletEntity result = entity;
-                handler.post(new Runnable() {
+    private void post(String action, Map<String, String> form, final Object what) {
+        GetServicesDataUtil.init().getData(new GetDataQueue(0, what, action, form,
+                new GetServicesDataUtil.IGetServicesDataCallBack() {
                     @Override
-                    public void run() {
-                        callBack.resultReturn(result == null ? -1 : 1, what, result);
+                    public void onLoaded(GetServicesDataQueue q) {
+                        SingletEntity entity = null;
+                        if (q.isOk()) {
+                            try {
+                                entity = new SingletEntity(q.getInfo());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        callBack.resultReturn(entity == null ? -1 : 1, what, entity);
                     }
-                });
-            }
-        }.start();
+                }));
     }
 }
