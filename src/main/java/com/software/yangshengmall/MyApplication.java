@@ -27,6 +27,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.software.yangshengmall.util.Confing;
 import com.software.yangshengmall.util.ImageLoaderBitmapCallBack;
+import com.software.yangshengmall.util.IndexPictureLocationUtil;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.umeng.socialize.PlatformConfig;
@@ -197,6 +198,8 @@ public class MyApplication extends Application {
 		// This assignment replaces any earlier instance from getInstance, so calls made after this
 		// point all share the application the system created.
 		mInstance = this;
+		// 屏幕宽度(dp),轮播图按它计算高度
+		setWidthdp(IndexPictureLocationUtil.px2dip(this, getResources().getDisplayMetrics().widthPixels));
 		
 		JPushInterface.setDebugMode(true);
 		JPushInterface.init(this);

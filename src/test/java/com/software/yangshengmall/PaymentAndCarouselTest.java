@@ -97,6 +97,11 @@ public class PaymentAndCarouselTest extends ShopTestBase {
             return pic.getDrawable() instanceof BitmapDrawable
                     && ((BitmapDrawable) pic.getDrawable()).getBitmap().getPixel(0, 0) == 0xFF3C64C8;
         });
+        // each picture is 330/750 of the screen width tall
+        int width = a.getResources().getDisplayMetrics().widthPixels;
+        int height = g.getSelectedView().findViewById(R.id.i_shop_aiv_guanggao_pic).getLayoutParams().height;
+        assertTrue(width > 0);
+        assertEquals(width * 330 / 750, height, 2);
     }
 
     @Test
