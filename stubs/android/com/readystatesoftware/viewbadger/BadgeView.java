@@ -44,6 +44,10 @@ public class BadgeView extends TextView {
         setBackgroundColor(color);
     }
 
+    public void show() {
+        setVisibility(View.VISIBLE);
+    }
+
     public void hide() {
         setVisibility(View.GONE);
     }

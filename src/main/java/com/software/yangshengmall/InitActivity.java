@@ -94,6 +94,15 @@ public class InitActivity extends MyActivity {
 		upversion();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 下载服务已由startService启动,解绑不会停止下载
+		if (isBinded) {
+			unbindService(conn);
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 方法说明:转换页面
 	 */

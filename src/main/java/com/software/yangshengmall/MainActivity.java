@@ -83,7 +83,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 				if (cardnum > 0)
 				{
 					bv.setText(cardnum + "");
-					bv.hide();
+					bv.show();
 				} else
 				{
 					bv.hide();
@@ -104,7 +104,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 				if (cardnum > 0)
 				{
 					bv.setText(cardnum + "");
-					bv.hide();
+					bv.show();
 				} else
 				{
 					bv.hide();

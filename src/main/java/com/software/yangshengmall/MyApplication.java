@@ -262,8 +262,10 @@ public class MyApplication extends Application {
 	 */
 	private String getLocationIP() {
 		WifiManager wifiManager;
-		// With no network type known yet, this only records the type and returns the current ip.
-		// The address is filled in on a later call, once NetWorkType is set.
+		// With no network type known yet, the type is recorded first and the address read for it.
+		if (NetWorkType == null) {
+			isNetworkAvailable(this);
+		}
 		if (NetWorkType != null) {
 			if (NetWorkType.equals("WIFI")) {
 				wifiManager = (WifiManager) getSystemService(Activity.WIFI_SERVICE);
@@ -276,8 +278,6 @@ public class MyApplication extends Application {
 			} else if (NetWorkType.equals("MOBILE")) {
 				ip = NetWorkHelper.GetHostIp();
 			}
-		} else {
-			isNetworkAvailable(this);
 		}
 		return ip;
 	}
@@ -423,7 +423,7 @@ public class MyApplication extends Application {
 
 	/**
 	 * The toasts use the activity last passed to goShare, so that call has to set activityContext
-	 * before any result arrives.
+	 * before any result arrives; each result lets the activity go.
 	 */
 	private UMShareListener umShareListener = new UMShareListener() {
 		@Override
@@ -435,6 +435,7 @@ public class MyApplication extends Application {
 			}else{
 				Toast.makeText(activityContext, "分享成功", Toast.LENGTH_SHORT).show();
 			}
+			activityContext = null;
 
 
 		}
@@ -442,6 +443,7 @@ public class MyApplication extends Application {
 		@Override
 		public void onError(SHARE_MEDIA platform, Throwable t) {
 			Toast.makeText(activityContext, "分享失败", Toast.LENGTH_SHORT).show();
+			activityContext = null;
 			if (t != null) {
 				Log.d("throw", "throw:" + t.getMessage());
 			}
@@ -450,6 +452,7 @@ public class MyApplication extends Application {
 		@Override
 		public void onCancel(SHARE_MEDIA platform) {
 			Toast.makeText(activityContext, "分享取消", Toast.LENGTH_SHORT).show();
+			activityContext = null;
 		}
 	};
 	
@@ -524,6 +527,12 @@ public class MyApplication extends Application {
 		// the class.
 		if (activityStack == null) {
 			activityStack = new Stack<Activity>();
+		}
+		// 已结束的Activity不再留在堆栈里
+		for (int i = activityStack.size() - 1; i >= 0; i--) {
+			if (null != activityStack.get(i) && activityStack.get(i).isFinishing()) {
+				activityStack.remove(i);
+			}
 		}
 		activityStack.add(activity);
 	}

@@ -77,4 +77,14 @@ public class GetDataTest extends ShopTestBase {
         assertEquals("1", back.getString("VendorId"));
         assertEquals("足疗", back.getString("Search"));
     }
+
+    @Test
+    public void paramsWithoutAKeyAreSentPlain() {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("VendorId", "1");
+        GetDataQueue q = new GetDataQueue();
+        q.setParamsNoJson(params);
+        Map<String, String> sent = ReflectionHelpers.getField(q, "params");
+        assertEquals(params, sent);
+    }
 }

@@ -102,12 +102,11 @@ public class MyApplicationTest extends ShopTestBase {
     }
 
     @Test
-    public void getIpGivesWifiAddressAfterTheTypeIsKnown() throws Exception {
+    public void getIpGivesWifiAddressOnTheFirstCall() throws Exception {
         connect(ConnectivityManager.TYPE_WIFI);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setInetAddress(InetAddress.getByName("192.168.3.25"));
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        assertEquals("", app.getIP());
         assertEquals("192.168.3.25", app.getIP());
     }
 

@@ -84,7 +84,7 @@ public class IndexAdvertisingAdapter extends SimpleAsyImgAdapter {
 	@Override
 	public int getCount() {
 		// Reports an effectively endless row count so the carousel can keep scrolling; getView
-		// maps each position back onto the real list with a modulo.
-		return Integer.MAX_VALUE;
+		// maps each position back onto the real list with a modulo. An empty list has no rows.
+		return data.size() == 0 ? 0 : Integer.MAX_VALUE;
 	}
 }

@@ -58,8 +58,8 @@ public class MyOrderAdapter extends HasClickAdapter {
 						"FactPrice")));
 		ImageView imageview = (ImageView) view
 				.findViewById(R.id.myorder_product_iv_pic);
-		// The image is only requested when a path is present; otherwise the view keeps whatever it
-		// shows from layout binding or a recycled row.
+		// The image is only requested when a path is present; otherwise the row shows the default
+		// picture, not one left from a recycled row.
 		if (!TextUtils.isEmpty(data.get(position).getStringNoNull("Path"))) {
 			// Memory caching is off in both directions, so each bind fetches the image again
 			// rather than reusing a cached bitmap.
@@ -69,6 +69,9 @@ public class MyOrderAdapter extends HasClickAdapter {
 					.error(R.drawable.default__product_zheng)
 					.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
 					.priority(Picasso.Priority.HIGH).into(imageview);
+		} else {
+			Picasso.with(mContext).cancelRequest(imageview);
+			imageview.setImageResource(R.drawable.default__product_zheng);
 		}
 		return view;
 	}

@@ -38,8 +38,8 @@ public class MyOrderItemProductAdapter extends HasClickAdapter {
 		View view = super.getView(position, convertView, parent);
 		ImageView imageview = (ImageView) view
 				.findViewById(R.id.myorder_product_iv_pic);
-		// Without a path no request is made, so a recycled row can still show the previous
-		// product's picture.
+		// Without a path no request is made and the row shows the default picture, not the
+		// previous product's.
 		if (!TextUtils.isEmpty(data.get(position).getStringNoNull("Path"))) {
 			// The placeholder shows while loading and the same drawable is used on failure.
 			Picasso.with(mContext)
@@ -48,6 +48,9 @@ public class MyOrderItemProductAdapter extends HasClickAdapter {
 					.error(R.drawable.default__product_zheng)
 					.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
 					.priority(Picasso.Priority.HIGH).into(imageview);
+		} else {
+			Picasso.with(mContext).cancelRequest(imageview);
+			imageview.setImageResource(R.drawable.default__product_zheng);
 		}
 		TextView money = (TextView) view
 				.findViewById(R.id.myorder_product_tv_money);

@@ -60,6 +60,9 @@ public class MyReservationformAdapter extends HasClickAdapter {
 					.error(R.drawable.default__product_zheng)
 					.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
 					.priority(Picasso.Priority.HIGH).into(imageview);
+		} else {
+			Picasso.with(mContext).cancelRequest(imageview);
+			imageview.setImageResource(R.drawable.default__product_zheng);
 		}
 		final TextView btn = (TextView) view
 				.findViewById(R.id.reservationform_tv_btn);

@@ -36,7 +36,7 @@ public class MyReservationformItemProductAdapter extends HasClickAdapter {
 		View view = super.getView(position, convertView, parent);
 		ImageView imageview = (ImageView) view
 				.findViewById(R.id.reservationform_product_iv_pic);
-		// Skips the request when Path is empty, leaving the view as bound by the superclass.
+		// Skips the request when Path is empty and shows the default picture instead.
 		if (!TextUtils.isEmpty(data.get(position).getStringNoNull("Path"))) {
 			// No memory cache is read or written, so scrolling back reloads each picture.
 			Picasso.with(mContext)
@@ -45,6 +45,9 @@ public class MyReservationformItemProductAdapter extends HasClickAdapter {
 					.error(R.drawable.default__product_zheng)
 					.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
 					.priority(Picasso.Priority.HIGH).into(imageview);
+		} else {
+			Picasso.with(mContext).cancelRequest(imageview);
+			imageview.setImageResource(R.drawable.default__product_zheng);
 		}
 		return view;
 		

@@ -45,6 +45,9 @@ public class PackageDetailInfoAdapter extends HasClickAdapter {
 					.error(R.drawable.default__product_zheng)
 					.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
 					.priority(Picasso.Priority.HIGH).into(imageview);
+		} else {
+			Picasso.with(mContext).cancelRequest(imageview);
+			imageview.setImageResource(R.drawable.default__product_zheng);
 		}
 		return view;
 	}

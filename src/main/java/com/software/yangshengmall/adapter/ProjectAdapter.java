@@ -36,7 +36,7 @@ public class ProjectAdapter extends HasClickAdapter {
 		View view = super.getView(position, convertView, parent);
 		ImageView imageview = (ImageView) view
 				.findViewById(R.id.technician_iv_pic);
-		// The picture is loaded only when Path is non-empty.
+		// The picture is loaded only when Path is non-empty; otherwise the default shows.
 		if (!TextUtils.isEmpty(data.get(position).getStringNoNull("Path"))) {
 			// High priority with no memory cache, so each bind reloads the image.
 			Picasso.with(mContext)
@@ -45,6 +45,9 @@ public class ProjectAdapter extends HasClickAdapter {
 					.error(R.drawable.default__product_zheng)
 					.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
 					.priority(Picasso.Priority.HIGH).into(imageview);
+		} else {
+			Picasso.with(mContext).cancelRequest(imageview);
+			imageview.setImageResource(R.drawable.default__product_zheng);
 		}
 		return view;
 	}

@@ -47,7 +47,7 @@ public class SearchListAdapter extends HasClickAdapter {
         View view = super.getView(position, convertView, parent);
         ImageView imageview = (ImageView) view
                 .findViewById(R.id.projectmanager_iv_pic);
-        // The image request is skipped when Path is empty.
+        // The image request is skipped when Path is empty; the row then shows the default picture.
         if (!TextUtils.isEmpty(data.get(position).getStringNoNull("Path"))) {
             Picasso.with(mContext)
                     .load(data.get(position).getStringNoNull("Path"))
@@ -55,6 +55,9 @@ public class SearchListAdapter extends HasClickAdapter {
                     .error(R.drawable.default__product_zheng)
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .priority(Picasso.Priority.HIGH).into(imageview);
+        } else {
+            Picasso.with(mContext).cancelRequest(imageview);
+            imageview.setImageResource(R.drawable.default__product_zheng);
         }
         TextView salenum = (TextView) view
                 .findViewById(R.id.projectmanager_tv_salenum);

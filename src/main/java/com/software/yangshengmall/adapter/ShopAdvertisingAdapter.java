@@ -16,7 +16,7 @@ import com.software.yangshengmall.util.IndexPictureLocationUtil;
 import java.util.List;
 
 /**
- * Image list adapter that, when check is zero or negative, reports an effectively endless count so
+ * Image list adapter that, when check is zero or negative and there is data, reports an effectively endless count so
  * the list can scroll around forever, wrapping positions back onto the data.
  */
 public class ShopAdvertisingAdapter extends SimpleAsyImgAdapter{
@@ -33,9 +33,9 @@ public class ShopAdvertisingAdapter extends SimpleAsyImgAdapter{
 	}
 	@Override
 	public int getCount() {
-		// check above zero means a finite list of exactly data.size() rows; otherwise
-		// Integer.MAX_VALUE rows are reported.
-		if(check>0){
+		// check above zero, or an empty list, means a finite list of exactly data.size() rows;
+		// otherwise Integer.MAX_VALUE rows are reported.
+		if(check>0||data.size()==0){
 			return data.size();
 		}else{
 			return Integer.MAX_VALUE;
@@ -44,8 +44,7 @@ public class ShopAdvertisingAdapter extends SimpleAsyImgAdapter{
 	@Override
 	public Object getItem(int position) {
 		// The modulo wraps an endless position onto real data, e.g. position 7 with 3 items gives
-		// item 1. A divisor of 1 avoids division by zero on an empty list, but get(0) still fails
-		// there.
+		// item 1. A divisor of 1 avoids division by zero on an empty list, which reports no rows.
 		return data.get(position % (data.size()==0?1:data.size()));
 	}
 

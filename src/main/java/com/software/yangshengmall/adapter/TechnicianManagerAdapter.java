@@ -44,7 +44,7 @@ public class TechnicianManagerAdapter extends HasClickAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View v = super.getView(position, convertView, parent);
 		ImageView iv_pic = (ImageView)v.findViewById(R.id.technician_iv_pic);
-		// An empty photo URL skips loading, so a reused row keeps the previous image.
+		// An empty photo URL skips loading and shows the default image, not the previous row's.
 		if(!TextUtils.isEmpty((data.get(position)).getStringNoNull("TechnicianPhoto"))){
 			// Memory caching is turned off both ways, so a changed photo at the same URL is
 			// fetched again instead of served stale.
@@ -54,6 +54,9 @@ public class TechnicianManagerAdapter extends HasClickAdapter {
 			.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
 			.priority(Picasso.Priority.HIGH)      				
 			.into(iv_pic);
+		}else{
+			Picasso.with(mContext).cancelRequest(iv_pic);
+			iv_pic.setImageResource(R.drawable.default__product_zheng);
 		}
 		TextView tv_state = (TextView)v.findViewById(R.id.technician_tv_state);
 		// Status 1, 2 and 3 each map to a label. Any other value leaves the text as it was, which

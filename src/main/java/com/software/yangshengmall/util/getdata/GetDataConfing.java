@@ -1,8 +1,8 @@
 package com.software.yangshengmall.util.getdata;
 
 public class GetDataConfing {
-	public static final String ip = System.getProperty("shop.api", "http://api.shop.example");
-	public static final String ipH5 = "http://m.shop.example";
+	public static final String ip = System.getProperty("shop.api", "https://api.shop.example");
+	public static final String ipH5 = "https://m.shop.example";
 	/** 基本请求地址 */
 	public static final String Action_Basic = "/";
 	/** 个人中心URL地址 */

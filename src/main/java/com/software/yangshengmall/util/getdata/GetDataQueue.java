@@ -39,7 +39,7 @@ public class GetDataQueue extends GetServicesDataQueue {
     }
 
     public void setParamsNoJson(Map<String, Object> params) {
-        String key = (String) params.get(Params_key);
+        String key = String.valueOf(params.get(Params_key));
         Map<String, String> p = new HashMap<String, String>();
         if (!"".equals(key) && !"null".equals(key)) {
             Map<String, Object> newParams = new HashMap<String, Object>();
