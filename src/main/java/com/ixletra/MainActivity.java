@@ -45,7 +45,7 @@ public class MainActivity extends MyActivity {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
 
-                    Uri content_url = Uri.parse("http://" + http.getText().toString().substring(7));
+                    Uri content_url = Uri.parse(http.getText().toString());
 
                     Intent it = new Intent(Intent.ACTION_VIEW, content_url);
 

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.text.InputType;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.software.yangshengmall.activity.UserLoginActivity;
 import com.software.yangshengmall.util.getdata.LoginUtil;
@@ -16,9 +19,12 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
+
+import telromex.util.used.view.view.MyLoadingDataDialogManager;
 
 public class LoginTest extends ShopTestBase {
 
@@ -76,5 +82,21 @@ public class LoginTest extends ShopTestBase {
         assertEquals("", uname.getText().toString());
         assertEquals("", pwd.getText().toString());
         assertFalse(a.findViewById(R.id.u_l_ib_login).isEnabled());
+    }
+
+    @Test
+    public void loadingDialogShowsItsOwnMessageAndStaysOnBack() throws Exception {
+        UserLoginActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class));
+        a.loadingToast = MyLoadingDataDialogManager.init(a, "正在登录...");
+        a.loadingToast.setIsCancelable(false);
+        ((EditText) a.findViewById(R.id.u_l_et_uname)).setText("shop001");
+        ((EditText) a.findViewById(R.id.u_l_et_upwd)).setText("123456");
+        a.findViewById(R.id.u_l_ib_login).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ViewGroup content = (ViewGroup) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("正在登录...", ((TextView) content.getChildAt(1)).getText().toString());
+        d.onBackPressed();
+        assertTrue(d.isShowing());
+        assertEquals(MainActivity.class.getName(), nextStarted(a).getComponent().getClassName());
     }
 }

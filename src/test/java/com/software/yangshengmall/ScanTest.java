@@ -82,4 +82,13 @@ public class ScanTest extends ShopTestBase {
         assertEquals("http://shop.example.com/b", shadowOf(a).getNextStartedActivity().getDataString());
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void anHttpsBookmarkOpensItsAddress() throws Exception {
+        Activity a = result("MEBKM:TITLE:养生馆;URL:https://shop.example.com/a;;");
+        TextView link = a.findViewById(R.id.a_m_sm_http);
+        assertEquals("https://shop.example.com/a", link.getText().toString());
+        link.performClick();
+        assertEquals("https://shop.example.com/a", shadowOf(a).getNextStartedActivity().getDataString());
+    }
 }

@@ -14,6 +14,7 @@ public class MyLoadingDataDialogManager {
 	private int index = 0;
 	private Context context;
 	private LoadingDataDialog progressDialog;
+	private String message;
 
 	private final String TAG = MyLoadingDataDialogManager.class.getSimpleName();
 
@@ -21,14 +22,16 @@ public class MyLoadingDataDialogManager {
 		this.context = context;
 		progressDialog = new LoadingDataDialog(context);
 		if (message == null) {
-			progressDialog.setMessage("正在加载数据...");
+			message = "正在加载数据...";
 		}
+		this.message = message;
+		setDefaultMsg();
 		progressDialog.setCancelable(isCancelable);
 		progressDialog.setCanceledOnTouchOutside(false);
 	}
 
 	public void setDefaultMsg() {
-		progressDialog.setMessage("正在加载数据...");
+		progressDialog.setMessage(message);
 	}
 
 	private boolean isCancelable = true;
@@ -42,6 +45,9 @@ public class MyLoadingDataDialogManager {
 	 */
 	public void setIsCancelable(boolean isCancelable) {
 		this.isCancelable = isCancelable;
+		if (progressDialog != null) {
+			progressDialog.setCancelable(isCancelable);
+		}
 	}
 
 	public static MyLoadingDataDialogManager init(Context context) {
@@ -66,7 +72,6 @@ public class MyLoadingDataDialogManager {
 	public void show() {
 		if (index == 0) {
 			if (progressDialog != null) {
-				setDefaultMsg();
 				progressDialog.show();
 			} else {
 				Log.w(TAG, "progressDialog not init");
@@ -95,6 +100,7 @@ public class MyLoadingDataDialogManager {
 		if (index <= 1) {
 			if (progressDialog != null) {
 				progressDialog.hide();
+				setDefaultMsg();
 			} else {
 				Log.w(TAG, "progressDialog not init");
 			}

@@ -35,6 +35,7 @@ public class LoadingDataDialog extends Dialog {
 	}
 
 	private TextView tv_msg;
+	private String message = "正在加载数据...";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +54,7 @@ public class LoadingDataDialog extends Dialog {
 		ll_content.addView(progressBar);
 
 		tv_msg = new TextView(context);
-		tv_msg.setText("正在加载数据...");
+		tv_msg.setText(message);
 		tv_msg.setTextColor(Color.parseColor("#cccccc"));
 		ll_content.addView(tv_msg);
 
@@ -61,6 +62,7 @@ public class LoadingDataDialog extends Dialog {
 	}
 
 	public void setMessage(String message) {
+		this.message = message;
 		if (tv_msg != null) {
 			tv_msg.setText(message);
 		}
