@@ -192,6 +192,8 @@ public class ShopServer {
             }
             case "CloseOrderByOrderNum": {
                 JSONObject o = find("Orders", "ServiceOrderNum", str(p, "OrderNum"));
+                JSONObject r = find("Reservations", "AppointmentNum", str(p, "OrderNum"));
+                if (o == null && r != null) return updReservation(r.optString("Id"), "", 4);
                 if (o == null) return no("订单不存在");
                 if (o.getInt("Status") != 1) return no("该订单不能取消");
                 o.put("Status", 4);

@@ -4,9 +4,11 @@ import static com.software.yangshengmall.LoginTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,7 +19,9 @@ import com.software.yangshengmall.activity.UpdatePwdActivity;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import shopserver.ShopServer;
 
@@ -131,5 +135,18 @@ public class PasswordTest extends ShopTestBase {
         waitToast("密码修改成功");
         assertTrue(a.isFinishing());
         assertEquals("abc789", password());
+    }
+
+    @Test
+    public void leavingUpdatePasswordStopsTheCountdown() throws Exception {
+        login();
+        ActivityController<UpdatePwdActivity> c = Robolectric.buildActivity(UpdatePwdActivity.class).setup();
+        TextView getCode = (TextView) c.get().findViewById(R.id.updatepwd_btn_getcode);
+        getCode.performClick();
+        waitText(getCode, "(60s)后重试");
+        c.pause().stop().destroy();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("(60s)后重试", getCode.getText().toString());
     }
 }

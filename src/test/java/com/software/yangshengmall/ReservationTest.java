@@ -112,6 +112,17 @@ public class ReservationTest extends ShopTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.pull_refresh_scrollview_productcollect).getVisibility());
     }
 
+    @Test
+    public void cancelInTheListClosesTheReservationByItsNumber() throws Exception {
+        Activity a = tile(2);
+        ListView l = rows(a, R.id.myorder_lmlv_myorderlist, 4);
+        l.getAdapter().getView(0, null, l).findViewById(R.id.reservationform_tv_btn).performClick();
+        confirm();
+        waitFor(a::isFinishing);
+        assertEquals("预约已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, rec("Reservations", 1).getInt("Status"));
+    }
+
     static Activity detail(int id) throws Exception {
         Activity d = launch(new Intent(RuntimeEnvironment.getApplication(), ReservationformDetailActivity.class)
                 .putExtra("msg1", String.valueOf(id)));

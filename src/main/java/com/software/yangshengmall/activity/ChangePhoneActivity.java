@@ -70,6 +70,15 @@ public class ChangePhoneActivity extends AymActivity {
 		timer = new Timer();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+	}
+
 	public void nextStep(View v) {
 		if (TextUtils.isEmpty(etPwd.getText().toString())) {
 			toast.showToast(R.string.changephone_step1_msg_notnull_pwd);

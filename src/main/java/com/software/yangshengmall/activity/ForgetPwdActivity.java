@@ -77,6 +77,15 @@ public class ForgetPwdActivity extends AymActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+	}
+
+	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (!TextUtils.isEmpty(etPhone.getText().toString().trim())
 				&& etPhone.getText().toString().trim().length() == 11) {
@@ -168,7 +177,7 @@ public class ForgetPwdActivity extends AymActivity implements
 			return;
 		}
 
-		if (etPwd.length() < 6 || etPwd.length() < 6) {
+		if (etPwd.length() < 6 || etRepwd.length() < 6) {
 			toast.showToast("密码"+getString(R.string.user_reg_numbershort));
 			return;
 		}

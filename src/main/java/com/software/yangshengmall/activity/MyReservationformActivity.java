@@ -80,7 +80,7 @@ public class MyReservationformActivity extends AymActivity {
 
 		@Override
 		public void cancleClick(List<JsonMap<String, Object>> data, int position) {
-			cancleDialog(data.get(position).getStringNoNull("Id"));
+			cancleDialog(data.get(position).getStringNoNull("AppointmentNum"));
 		}
 	};
 

@@ -114,6 +114,12 @@ public class PackageDetailActivity extends AymActivity {
           getDetailInfo();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+
 	public void setInfo(JsonMap<String, Object> mapInfo) {
         packagedetail_tv_name.setText(mapInfo.getStringNoNull("ProjectName"));
         packagedetail_tv_price.setText(StringUtil.StringTodouble2(mapInfo.getStringNoNull("SalePrice")));

@@ -69,6 +69,15 @@ public class UpdatePwdActivity extends AymActivity implements TextWatcher {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+	}
+
+	@Override
 	public void afterTextChanged(Editable s) {
 
 	}
@@ -159,9 +168,7 @@ public class UpdatePwdActivity extends AymActivity implements TextWatcher {
 			toast.showToast(R.string.u_p_u_alerm_pwd);
 			return;
 		}
-		// Both checks read etPwd, so the confirmation field's length is only tested by the
-		// equality check below, which compares trimmed text.
-		if (etPwd.length() >= 6 && etPwd.length() >= 6) {
+		if (etPwd.length() >= 6 && etRepwd.length() >= 6) {
 			if (!TextUtils.isEmpty(etPwd.getText().toString().trim())
 			     && !StringUtil.isPwdNo(etPwd.getText().toString().trim())) {
 				toast.showToast(getResources().getString(R.string.regiter_marth_pwd));

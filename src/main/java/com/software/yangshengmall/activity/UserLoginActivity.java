@@ -121,9 +121,7 @@ public class UserLoginActivity extends AymActivity implements TextWatcher {
 	public void setPwdVisible(View view) {
 		if (pwdVisible) {
 			pwdVisible = false;
-			// This variation is set without TYPE_CLASS_TEXT, while the hidden branch sets both
-			// flags.
-			et_upwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			et_upwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			iv_eye.setImageResource(R.drawable.password_yes);
 		} else {
 			pwdVisible = true;

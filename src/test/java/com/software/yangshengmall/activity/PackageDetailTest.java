@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Gallery;
@@ -17,7 +18,9 @@ import com.software.yangshengmall.ShopTestBase;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -66,6 +69,20 @@ public class PackageDetailTest extends ShopTestBase {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("服务评价", web.getStringExtra("msg1"));
         assertTrue(web.getStringExtra("msg2").endsWith("ServerProjectId=1"));
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheGallery() throws Exception {
+        ActivityController<PackageDetailActivity> c = Robolectric.buildActivity(PackageDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PackageDetailActivity.class).putExtra("msg1", "1")).setup();
+        Gallery g = (Gallery) c.get().findViewById(R.id.productinfo_gallery_imgs);
+        waitFor(() -> g.getAdapter() != null);
+        int start = g.getSelectedItemPosition();
+        waitFor(() -> g.getSelectedItemPosition() == start + 1);
+        c.pause().stop().destroy();
+        Thread.sleep(3000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(start + 1, g.getSelectedItemPosition());
     }
 
     @Test
