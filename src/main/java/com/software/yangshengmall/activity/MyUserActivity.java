@@ -120,6 +120,15 @@ public class MyUserActivity extends AymActivity {
         setInfo();
     }
 
+    @Override
+    protected void onDestroy() {
+        // 下载服务已由startService启动,解绑不会停止下载
+        if (isBinded) {
+            unbindService(conn);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Fills the header from the login data held by LoginUtil.
      */
