@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import shopserver.ShopServer;
+
 public class OrderTest extends ShopTestBase {
 
     static final int LIST = R.id.myorder_lmlv_myorderlist;
@@ -48,6 +50,16 @@ public class OrderTest extends ShopTestBase {
         assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("16", next.getStringExtra("msg1"));
         assertEquals("SO20016", next.getStringExtra("msg2"));
+    }
+
+    @Test
+    public void pullAfterALostFirstPageFetchesItAgain() throws Exception {
+        ShopServer.stop();
+        Activity a = ReservationTest.tile(6);
+        waitFor(() -> a.getString(R.string.neterror).equals(ShadowToast.getTextOfLatestToast()));
+        ShopServer.start();
+        ReservationTest.pullUp(a.findViewById(R.id.pull_refresh_scrollview_productcollect));
+        assertEquals("订单号：SO20001", text(rows(a, LIST, 10), 0, R.id.myorder_tv_ordernum));
     }
 
     static Activity detail(int id) throws Exception {

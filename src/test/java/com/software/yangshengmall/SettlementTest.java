@@ -4,15 +4,20 @@ import static com.software.yangshengmall.ReservationTest.rec;
 import static com.software.yangshengmall.ReservationTest.rows;
 import static com.software.yangshengmall.ReservationTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 import java.time.LocalDate;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
 
 public class SettlementTest extends ShopTestBase {
 
@@ -43,5 +48,26 @@ public class SettlementTest extends ShopTestBase {
         ListView r = rows(a, LIST, 10);
         assertEquals("审核中", text(r, 0, R.id.tv_settlment_statue));
         assertEquals(View.GONE, apply(r, 0));
+    }
+
+    @Test
+    public void failedPagesAreFetchedAgainAndStopTheSpinner() throws Exception {
+        ShopServer.stop();
+        Activity a = ReservationTest.tile(8);
+        String net = a.getString(R.string.neterror);
+        waitFor(() -> net.equals(ShadowToast.getTextOfLatestToast()));
+        ShopServer.start();
+        PullToRefreshBase<?> pull = a.findViewById(R.id.settlement_sv_mydata);
+        ReservationTest.pullUp(pull);
+        rows(a, LIST, 10);
+        ShadowToast.reset();
+        ShopServer.stop();
+        pull.setRefreshing();
+        ReservationTest.pullUp(pull);
+        waitFor(() -> net.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pull.isRefreshing());
+        ShopServer.start();
+        ReservationTest.pullUp(pull);
+        rows(a, LIST, 13);
     }
 }

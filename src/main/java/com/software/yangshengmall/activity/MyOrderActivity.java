@@ -111,6 +111,8 @@ public class MyOrderActivity extends AymActivity {
 				String msg = entity.getMsg();
 				// 判断是否拿到数据
 				if (!"0".equals(code)) {
+					// A failed later page gives its number back, so the next pull asks for it again.
+					if (currentPage > 1) --currentPage;
 					toast.showToast(msg);
 					return;
 				}
@@ -120,6 +122,7 @@ public class MyOrderActivity extends AymActivity {
 					setAdapter_ProductList(products);
 				}
 			} else if (what == -1) {
+				if (currentPage > 1) --currentPage;
 				toast.showToast(getString(R.string.neterror));
 			}
 		}
@@ -143,8 +146,9 @@ public class MyOrderActivity extends AymActivity {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				// The page is advanced before the request is made, so the response for page 2 and
-				// later is appended rather than replacing the list.
-				++currentPage;
+				// later is appended rather than replacing the list. Until a first page is held, the
+				// pull asks for page 1 again.
+				if (data_orderlist != null) ++currentPage;
 				getData_orderList(false);
 			}
 		});

@@ -110,9 +110,9 @@ public class SearchListActivity extends MyActivity {
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ScrollView> refreshView) {
-						// The page is advanced before the request, so a failed load still leaves
-						// the counter moved on and the next pull skips that page.
-						currentPage++;
+						// The page is advanced before the request, once a first page is held; a
+						// failed load gives it back in the callback, so the next pull asks again.
+						if (data_orderlist != null) currentPage++;
 						getList(false);
 					}
 				});
@@ -198,6 +198,7 @@ public class SearchListActivity extends MyActivity {
 				// to parsing, so the empty-state layout can be shown; failures on later pages or
 				// on a status change show the server message.
 				if (!("0".equals(code)) && !(what == what_getList && currentPage == 1)) {
+					if (what == what_getList) currentPage--;
 					toast.showToast(msg);
 					return;
 				}
@@ -216,6 +217,8 @@ public class SearchListActivity extends MyActivity {
 				}
 
 			} else if (requestType == -1) {
+				pull_refresh_scrollview_productcollect.onRefreshComplete();
+				if ((Integer) result == what_getList && currentPage > 1) currentPage--;
 				toast.showToast(getString(R.string.neterror));
 			}
 		}

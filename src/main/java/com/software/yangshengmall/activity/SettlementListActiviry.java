@@ -72,7 +72,8 @@ public class SettlementListActiviry extends AymActivity {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				// 下一页
-				currentPage++;
+				// Until a first page is held, the pull asks for page 1 again.
+				if (data_List != null) currentPage++;
 				getData_prductList(false);
 			}
 		});
@@ -172,6 +173,8 @@ public class SettlementListActiviry extends AymActivity {
 				// 非0为失败
 				if (!("0".equals(code)))
 				{
+					// A failed later page gives its number back, so the next pull asks for it again.
+					if (what == what_getList && currentPage > 1) currentPage--;
 					toast.showToast(msg);
 					return;
 				}
@@ -190,6 +193,8 @@ public class SettlementListActiviry extends AymActivity {
 				}
 			} else if (requestType == -1) 
 			{
+				settlement_sv_mydata.onRefreshComplete();
+				if ((Integer) result == what_getList && currentPage > 1) currentPage--;
 				toast.showToast(getString(R.string.neterror));
 			} 
 			

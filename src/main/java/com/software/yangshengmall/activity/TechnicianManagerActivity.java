@@ -66,9 +66,9 @@ public class TechnicianManagerActivity extends AymActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // The page advances before the request and is not rolled back if the request
-                // fails, so a failed load skips that page on the next pull.
-                currentPage++;
+                // The page advances before the request, once a first page is held; a failed load
+                // gives it back in the callback, so the next pull asks for that page again.
+                if (data_List != null) currentPage++;
                 getData_prductList(false);
             }
         });
@@ -261,10 +261,13 @@ public class TechnicianManagerActivity extends AymActivity {
                         getData_prductList(true);
                     }
                 } else {
+                    if (ord == 1 && currentPage > 1) currentPage--;
                     toast.showToast(msg);
                 }
             } else if (result == -1) {
                 // Only results 1 and -1 are handled; any other value just hides the loading toast.
+                pull_refresh_scrollview_technicianlist.onRefreshComplete();
+                if ((Integer) returnObject == 1 && currentPage > 1) currentPage--;
                 toast.showToast(getString(R.string.neterror));
             }
         }

@@ -1,6 +1,7 @@
 package com.software.yangshengmall.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,5 +70,20 @@ public class SearchListTest extends ShopTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.s_o_a_o_l_lmlv_myorderlist).getVisibility());
         a.findViewById(R.id.btn_back).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void pullBeforeASearchListsAndAFailedPageStopsTheSpinner() throws Exception {
+        login();
+        SearchListActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), SearchListActivity.class));
+        ListView list = (ListView) a.findViewById(R.id.myorder_lmlv_myorderlist);
+        PullToRefreshScrollView pull = (PullToRefreshScrollView) a.findViewById(R.id.s_o_a_o_l_lmlv_myorderlist);
+        HomePageTest.drag(pull, -600);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        ShopServer.stop();
+        pull.getRefreshableView().scrollTo(0, pull.getRefreshableView().getChildAt(0).getHeight());
+        HomePageTest.drag(pull, -600);
+        waitFor(() -> a.getString(R.string.neterror).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pull.isRefreshing());
     }
 }

@@ -1,6 +1,7 @@
 package com.software.yangshengmall.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -63,6 +64,30 @@ public class TechnicianTest extends ShopTestBase {
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(TechnicianDeatailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("12", open.getStringExtra("msg1"));
+    }
+
+    @Test
+    public void failedPagesAreFetchedAgainAndStopTheSpinner() throws Exception {
+        login();
+        ShopServer.stop();
+        TechnicianManagerActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), TechnicianManagerActivity.class));
+        String net = a.getString(R.string.neterror);
+        waitFor(() -> net.equals(ShadowToast.getTextOfLatestToast()));
+        ShopServer.start();
+        ListView list = (ListView) a.findViewById(R.id.technicianlist_lmlv_mydata);
+        PullToRefreshScrollView pull = (PullToRefreshScrollView) a.findViewById(R.id.technicianlist_sv_mydata);
+        HomePageTest.drag(pull, -600);
+        waitFor(() -> list.getChildCount() == 10);
+        ShadowToast.reset();
+        ShopServer.stop();
+        ScrollView sv = pull.getRefreshableView();
+        sv.scrollTo(0, sv.getChildAt(0).getHeight());
+        HomePageTest.drag(pull, -600);
+        waitFor(() -> net.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pull.isRefreshing());
+        ShopServer.start();
+        HomePageTest.drag(pull, -600);
+        waitFor(() -> list.getChildCount() == 12);
     }
 
     @Test
