@@ -123,6 +123,16 @@ public class ReservationTest extends ShopTestBase {
         assertEquals(4, rec("Reservations", 1).getInt("Status"));
     }
 
+    @Test
+    public void pullAfterALostFirstPageFetchesItAgain() throws Exception {
+        ShopServer.stop();
+        Activity a = tile(2);
+        waitFor(() -> a.getString(R.string.neterror).equals(ShadowToast.getTextOfLatestToast()));
+        ShopServer.start();
+        pullUp(a.findViewById(R.id.pull_refresh_scrollview_productcollect));
+        rows(a, R.id.myorder_lmlv_myorderlist, 4);
+    }
+
     static Activity detail(int id) throws Exception {
         Activity d = launch(new Intent(RuntimeEnvironment.getApplication(), ReservationformDetailActivity.class)
                 .putExtra("msg1", String.valueOf(id)));

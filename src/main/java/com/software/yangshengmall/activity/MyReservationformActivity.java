@@ -129,6 +129,7 @@ public class MyReservationformActivity extends AymActivity {
 					finish();
 				}
 			} else if (what == -1) {
+				if ((int) msg0 == 1 && currentPage > 1) --currentPage;
 				toast.showToast(getString(R.string.neterror));
 			}
 		}
@@ -169,8 +170,9 @@ public class MyReservationformActivity extends AymActivity {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				// The page is advanced before the request is made, so the response for page 2 and
-				// later is appended to the current list.
-				++currentPage;
+				// later is appended to the current list. Until a first page is held, the pull asks
+				// for page 1 again.
+				if (data_orderlist != null) ++currentPage;
 				getData_orderList(false);
 			}
 		});
