@@ -38,6 +38,7 @@ import com.software.yangshengmall.util.ICallbackResult;
 import com.software.yangshengmall.util.JPushUtil;
 import com.software.yangshengmall.util.LocalBroadcastManager;
 import com.software.yangshengmall.util.MyLog;
+import com.software.yangshengmall.util.getdata.GetDataConfing;
 import com.software.yangshengmall.util.getdata.GetDataQueue;
 import com.software.yangshengmall.util.getdata.LoginUtil;
 import com.software.yangshengmall.util.getdata.ShowGetDataError;
@@ -115,7 +116,7 @@ public class InitActivity extends MyActivity {
 		}
 		// 获取数据
 		GetDataQueue getQueue = new GetDataQueue();
-		getQueue.setActionName("/ShoppingCartWebService.asmx/GetWebAlipayConfig");
+		getQueue.setActionName(GetDataConfing.Action_configGetWebAlipayConfig);
 		Map<String, Object> params = new HashMap<String, Object>();
 		getQueue.setParams(params);
 		getQueue.setCallBack(new GetServicesDataUtil.IGetServicesDataCallBack() {
@@ -168,7 +169,7 @@ public class InitActivity extends MyActivity {
 	private void upversion() {
 		// 获取数据
 		GetDataQueue getQueue = new GetDataQueue();
-		getQueue.setActionName("/VendorWebService.asmx/SelectAppVersionInfo");
+		getQueue.setActionName(GetDataConfing.Action_SelectAppVersionInfo);
 		getQueue.setCallBack(new GetServicesDataUtil.IGetServicesDataCallBack() {
 			@Override
 			public void onLoaded(GetServicesDataQueue q) {

@@ -31,6 +31,7 @@ import com.alipay.android.msp.demo.Keys;
 import com.alipay.android.msp.demo.UsedMobileSecurePayHelper;
 import com.software.yangshengmall.adapter.ShopAdvertisingAdapter;
 import com.software.yangshengmall.util.Confing;
+import com.software.yangshengmall.util.getdata.GetDataConfing;
 import com.software.yangshengmall.view.MyGallery;
 
 import java.util.List;
@@ -303,7 +304,7 @@ public class MyActivity extends IntrusionActivity {
         this.money = money;
         this.callBack2 = callBack2;
         new GetDataUtil(callBackResult).doPost(
-                "/ShoppingCartWebService.asmx/GetWebAlipayConfig",
+                GetDataConfing.Action_configGetWebAlipayConfig,
                 Integer.valueOf(what_getAlipayInfo));
     }
 

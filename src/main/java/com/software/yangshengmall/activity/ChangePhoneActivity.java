@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.software.yangshengmall.AymActivity;
 import com.software.yangshengmall.R;
 import com.software.yangshengmall.util.StringUtil;
+import com.software.yangshengmall.util.getdata.GetDataConfing;
 import com.software.yangshengmall.util.getdata.LoginUtil;
 
 import java.util.HashMap;
@@ -101,7 +102,7 @@ public class ChangePhoneActivity extends AymActivity {
 		map.put("UserAccount", username);
 		map.put("Password", pwd);
 		GetDataUtil getDataUtil = new GetDataUtil(callBackResult);
-		getDataUtil.doPostMap("/VendorWebService.asmx/CheckLogin", "data", map,
+		getDataUtil.doPostMap(GetDataConfing.Action_userLogin, GetDataConfing.Key_data, map,
 				what_checkLogin);
 	}
 
@@ -161,7 +162,7 @@ public class ChangePhoneActivity extends AymActivity {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("Phone", phone);
 		GetDataUtil getDataUtil = new GetDataUtil(callBackResult);
-		getDataUtil.doPostMap("/VendorWebService.asmx/SendMessageByUpdPhone", "data", map,
+		getDataUtil.doPostMap(GetDataConfing.Action_SendMessageByUpdPhone, GetDataConfing.Key_data, map,
 				what_sendMsg);
 	}
 
@@ -178,7 +179,7 @@ public class ChangePhoneActivity extends AymActivity {
 		map.put("Phone", phone);
 		map.put("Code", code);
 		GetDataUtil getDataUtil = new GetDataUtil(callBackResult);
-		getDataUtil.doPostMap("/VendorWebService.asmx/YanzhengCodeByUpdPhone", "data", map,
+		getDataUtil.doPostMap(GetDataConfing.Action_YanzhengCodeByUpdPhone, GetDataConfing.Key_data, map,
 				what_submit);
 	}
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.software.yangshengmall.AymActivity;
 import com.software.yangshengmall.R;
 import com.software.yangshengmall.util.StringUtil;
+import com.software.yangshengmall.util.getdata.GetDataConfing;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -192,7 +193,7 @@ public class ForgetPwdActivity extends AymActivity implements
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("Phone", phone);
 		GetDataUtil getDataUtil = new GetDataUtil(callBackResult);
-		getDataUtil.doPostMap("/VendorWebService.asmx/SendMessage", "data", map, what_sendMsg);
+		getDataUtil.doPostMap(GetDataConfing.Action_SendMessage, GetDataConfing.Key_data, map, what_sendMsg);
 	}
 
 	
@@ -203,7 +204,7 @@ public class ForgetPwdActivity extends AymActivity implements
 		map.put("Phone", phone);
 		map.put("PassWord", newPwd);
 		GetDataUtil getDataUtil = new GetDataUtil(callBackResult);
-		getDataUtil.doPostMap("/VendorWebService.asmx/UpdatepasswordByphotoanduserName", "data", map,
+		getDataUtil.doPostMap(GetDataConfing.Action_UpdatepasswordByphotoanduserName, GetDataConfing.Key_data, map,
 				what_submit);
 	}
 
@@ -214,7 +215,7 @@ public class ForgetPwdActivity extends AymActivity implements
 		map.put("Phone", phone);
 		map.put("Code", code);
 		GetDataUtil getDataUtil = new GetDataUtil(callBackResult);
-		getDataUtil.doPostMap("/VendorWebService.asmx/YanzhengCode", "data", map,
+		getDataUtil.doPostMap(GetDataConfing.Action_YanzhengCode, GetDataConfing.Key_data, map,
 				what_checkCode);
 	}
 

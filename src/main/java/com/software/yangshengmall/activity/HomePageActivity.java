@@ -12,6 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.software.yangshengmall.AymActivity;
 import com.software.yangshengmall.R;
 import com.software.yangshengmall.util.StringUtil;
+import com.software.yangshengmall.util.getdata.GetDataConfing;
 import com.software.yangshengmall.util.getdata.LoginUtil;
 
 import java.util.HashMap;
@@ -116,8 +117,8 @@ public class HomePageActivity extends AymActivity {
 		loadingToast.show();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("VendorId", LoginUtil.getUserId(this));
-		new GetDataUtil(callBackResult).doPostMap("/VendorWebService.asmx/GetVendorStatisticalData",
-				"data", map, what_getIndexHome);
+		new GetDataUtil(callBackResult).doPostMap(GetDataConfing.Action_mainContentList,
+				GetDataConfing.Key_data, map, what_getIndexHome);
 	}
 
 	public GetDataUtil.ICallBackResult callBackResult = new GetDataUtil.ICallBackResult() {

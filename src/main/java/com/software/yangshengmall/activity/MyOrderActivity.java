@@ -18,6 +18,8 @@ import com.software.yangshengmall.AymActivity;
 import com.software.yangshengmall.R;
 import com.software.yangshengmall.adapter.MyOrderAdapter;
 import com.software.yangshengmall.adapter.ProjectManagerAdapter;
+import com.software.yangshengmall.util.getdata.GetDataConfing;
+import com.software.yangshengmall.util.getdata.GetDataQueue;
 import com.software.yangshengmall.util.getdata.LoginUtil;
 import com.software.yangshengmall.view.ListViewNoScroll;
 import com.software.yangshengmall.view.MyLoadMoreListView;
@@ -284,14 +286,14 @@ public class MyOrderActivity extends AymActivity {
 			data_orderlist = null;
 		}
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("Params_key", "data");	
+		params.put(GetDataQueue.Params_key, GetDataConfing.Key_data);	
 		params.put("VendorId", LoginUtil.getUserId(this));
 		params.put("PageIndex", currentPage);
 		// The page size is fixed at 10, and the server paginates with PageIndex.
 		params.put("PageSize", 10);
 		params.put("Type", type);
 		GetDataUtil getDataUtil = new GetDataUtil(callBackResult);
-		getDataUtil.doPostMap("/VendorWebService.asmx/GetServiceOrdersList", "data", params, what_getList);//发送数据
+		getDataUtil.doPostMap(GetDataConfing.Action_GetServiceOrdersList, GetDataConfing.Key_data, params, what_getList);//发送数据
 	}
 
 }

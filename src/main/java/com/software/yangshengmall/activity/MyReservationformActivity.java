@@ -21,6 +21,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.software.yangshengmall.AymActivity;
 import com.software.yangshengmall.R;
 import com.software.yangshengmall.adapter.MyReservationformAdapter;
+import com.software.yangshengmall.util.getdata.GetDataConfing;
+import com.software.yangshengmall.util.getdata.GetDataQueue;
 import com.software.yangshengmall.util.getdata.LoginUtil;
 import com.software.yangshengmall.view.ListViewNoScroll;
 
@@ -350,13 +352,13 @@ public class MyReservationformActivity extends AymActivity {
 			data_orderlist = null;
 		}
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("Params_key", "data");//数据字段
+		params.put(GetDataQueue.Params_key, GetDataConfing.Key_data);//数据字段
 		params.put("VendorId", LoginUtil.getUserId(this));
 		params.put("PageIndex", currentPage);
 		params.put("PageSize", 10);
 		params.put("Type", type);
 		GetDataUtil getDataUtil = new GetDataUtil(callBackResult);
-		getDataUtil.doPostMap("/VendorWebService.asmx/GetAppointmentOrderList", "data", params, what_getList);//发送数据
+		getDataUtil.doPostMap(GetDataConfing.Action_GetAppointmentOrderList, GetDataConfing.Key_data, params, what_getList);//发送数据
 	}
 
 	/**
@@ -364,10 +366,10 @@ public class MyReservationformActivity extends AymActivity {
 	 */
 	public void btnFunction(String orderNum) {
 		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("Params_key", "data");
+		map.put(GetDataQueue.Params_key, GetDataConfing.Key_data);
 		map.put("OrderNum", orderNum);
 		// The result comes back through the shared callBackResult, where it is handled as a cancel
 		// rather than as list data.
-		new GetDataUtil(callBackResult).doPostMap("/VendorWebService.asmx/CloseOrderByOrderNum", "data", map, what_commit);
+		new GetDataUtil(callBackResult).doPostMap(GetDataConfing.Action_CloseOrderByOrderNum, GetDataConfing.Key_data, map, what_commit);
 	}
 }

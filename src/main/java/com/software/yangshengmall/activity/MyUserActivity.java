@@ -36,6 +36,7 @@ import com.software.yangshengmall.util.Confing;
 import com.software.yangshengmall.util.DownloadWcsApkService;
 import com.software.yangshengmall.util.ICallbackResult;
 import com.software.yangshengmall.util.MyLog;
+import com.software.yangshengmall.util.getdata.GetDataConfing;
 import com.software.yangshengmall.util.getdata.GetDataQueue;
 import com.software.yangshengmall.util.getdata.LoginUtil;
 import com.software.yangshengmall.util.getdata.ShowGetDataError;
@@ -231,7 +232,7 @@ public class MyUserActivity extends AymActivity {
      */
     private void upversion() {
         GetDataQueue queue = new GetDataQueue();
-        queue.setActionName("/VendorWebService.asmx/SelectAppVersionInfo");
+        queue.setActionName(GetDataConfing.Action_SelectAppVersionInfo);
         queue.setCallBack(new GetServicesDataUtil.IGetServicesDataCallBack() {
 
             @Override

@@ -20,6 +20,8 @@ import com.software.yangshengmall.AymActivity;
 import com.software.yangshengmall.R;
 import com.software.yangshengmall.util.CircleTransform;
 import com.software.yangshengmall.util.StringUtil;
+import com.software.yangshengmall.util.getdata.GetDataConfing;
+import com.software.yangshengmall.util.getdata.GetDataQueue;
 import com.software.yangshengmall.view.ListViewNoScroll;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
@@ -281,12 +283,12 @@ public class OrderDetailActivity extends AymActivity {
 	public void btnFunction() {
 
 		Map<String, Object> param = new HashMap<String, Object>();
-		param.put("Params_key", "data");
+		param.put(GetDataQueue.Params_key, GetDataConfing.Key_data);
 		// Identifies the order by the number from the loaded details, so it is null if confirmed
 		// before getInfo has succeeded.
 		param.put("OrderNum", ServiceOrderNum);
-		new GetDataUtil(callBackResult).doPostMap("/VendorWebService.asmx/CloseOrderByOrderNum",
-				"data", param, what_commit);
+		new GetDataUtil(callBackResult).doPostMap(GetDataConfing.Action_CloseOrderByOrderNum,
+				GetDataConfing.Key_data, param, what_commit);
 	}
 
 	/**
@@ -295,10 +297,10 @@ public class OrderDetailActivity extends AymActivity {
 	public void btnFunctionComplete() {
 
 		Map<String, Object> param = new HashMap<String, Object>();
-		param.put("Params_key", "data");
+		param.put(GetDataQueue.Params_key, GetDataConfing.Key_data);
 		param.put("Id", orderId);
-		new GetDataUtil(callBackResult).doPostMap("/VendorWebService.asmx/AddAppointmentOrder",
-				"data", param, what_complete);
+		new GetDataUtil(callBackResult).doPostMap(GetDataConfing.Action_AddAppointmentOrder,
+				GetDataConfing.Key_data, param, what_complete);
 	}
 
 	/**
@@ -309,8 +311,8 @@ public class OrderDetailActivity extends AymActivity {
 		Map<String, Object> param = new HashMap<String, Object>();
 
 		param.put("Id", orderId);
-		new GetDataUtil(callBackResult).doPostMap("/VendorWebService.asmx/GetServiceOrdersDetail",
-				"data", param, what_getInfo);
+		new GetDataUtil(callBackResult).doPostMap(GetDataConfing.Action_GetServiceOrdersDetail,
+				GetDataConfing.Key_data, param, what_getInfo);
 
 	}
 

@@ -23,6 +23,7 @@ import com.software.yangshengmall.R;
 import com.software.yangshengmall.adapter.IndexAdvertisingAdapter;
 import com.software.yangshengmall.adapter.PackageDetailInfoAdapter;
 import com.software.yangshengmall.util.StringUtil;
+import com.software.yangshengmall.util.getdata.GetDataConfing;
 import com.software.yangshengmall.view.GridViewNoScroll;
 import com.software.yangshengmall.view.LayoutProductInfoInfoShowView;
 import com.software.yangshengmall.view.MyGallery;
@@ -261,7 +262,7 @@ public class PackageDetailActivity extends AymActivity {
         loadingToast.show();
         Map<String,Object> par=new HashMap<>();
         par.put("Id",projectId);
-        new GetDataUtil(callBackResult).doPostMap("/VendorWebService.asmx/GetServiceProjectDetail",  "data", par, what_getInfo);
+        new GetDataUtil(callBackResult).doPostMap(GetDataConfing.Action_GetServiceProjectDetail,  GetDataConfing.Key_data, par, what_getInfo);
     }
 
 	private final int what_getInfo=1;

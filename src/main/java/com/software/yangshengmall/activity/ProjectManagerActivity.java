@@ -18,6 +18,7 @@ import aym.util.json.JsonParseHelper;
 import com.software.yangshengmall.AymActivity;
 import com.software.yangshengmall.R;
 import com.software.yangshengmall.adapter.ProjectManagerAdapter;
+import com.software.yangshengmall.util.getdata.GetDataConfing;
 import com.software.yangshengmall.util.getdata.LoginUtil;
 import com.software.yangshengmall.view.MyLoadMoreListView;
 
@@ -269,14 +270,14 @@ public class ProjectManagerActivity extends AymActivity {
 		map.put("PStatus",PStatus);
 		// Search is always sent empty here; searching goes through SearchListActivity.
 		map.put("Search", "");
-		new GetDataUtil(callBackResult).doPostMap("/VendorWebService.asmx/GetServiceProjectList", "data", map, what_getList);
+		new GetDataUtil(callBackResult).doPostMap(GetDataConfing.Action_GetServiceProjectList, GetDataConfing.Key_data, map, what_getList);
 	}
 	private void changeState(String Id,String Status) {
 		loadingToast.show();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("Id",Id);
 		map.put("Status",Status);
-		new GetDataUtil(callBackResult).doPostMap("/VendorWebService.asmx/UpdServiceProject", "data", map, what_changeState);
+		new GetDataUtil(callBackResult).doPostMap(GetDataConfing.Action_UpdServiceProject, GetDataConfing.Key_data, map, what_changeState);
 	}
 	public GetDataUtil.ICallBackResult callBackResult = new GetDataUtil.ICallBackResult() {
 		@Override

@@ -19,6 +19,8 @@ import com.software.yangshengmall.AymActivity;
 import com.software.yangshengmall.R;
 import com.software.yangshengmall.util.CircleTransform;
 import com.software.yangshengmall.util.StringUtil;
+import com.software.yangshengmall.util.getdata.GetDataConfing;
+import com.software.yangshengmall.util.getdata.GetDataQueue;
 import com.software.yangshengmall.view.ListViewNoScroll;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
@@ -220,22 +222,22 @@ public class ReservationformDetailActivity extends AymActivity {
 
 	public void btnFunction(int status) {
 		Map<String, Object> paramMap = new HashMap<String, Object>();
-		paramMap.put("Params_key", "data");
+		paramMap.put(GetDataQueue.Params_key, GetDataConfing.Key_data);
 		paramMap.put("Id", detailId);
 		// Num is always sent as an empty string.
 		paramMap.put("Num", "");
 		paramMap.put("Status", status);
 		new GetDataUtil(callBackResult).doPostMap(
-				"/VendorWebService.asmx/UpdAppointmentOrderById", "data",
+				GetDataConfing.Action_UpdAppointmentOrderById, GetDataConfing.Key_data,
 				paramMap, what_commit);
 	}
 
 	public void getDetail() {
 		Map<String, Object> paramMap = new HashMap<String, Object>();
-		paramMap.put("Params_key", "data");
+		paramMap.put(GetDataQueue.Params_key, GetDataConfing.Key_data);
 		paramMap.put("Id", detailId);
 		new GetDataUtil(callBackResult).doPostMap(
-				"/VendorWebService.asmx/GetAppointmentOrderDetail", "data",
+				GetDataConfing.Action_GetAppointmentOrderDetail, GetDataConfing.Key_data,
 				paramMap, what_getInfo);
 	}
 

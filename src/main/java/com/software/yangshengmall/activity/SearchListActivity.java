@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.software.yangshengmall.MyActivity;
 import com.software.yangshengmall.R;
 import com.software.yangshengmall.adapter.SearchListAdapter;
+import com.software.yangshengmall.util.getdata.GetDataConfing;
 import com.software.yangshengmall.util.getdata.LoginUtil;
 import com.software.yangshengmall.view.ListViewNoScroll;
 import com.software.yangshengmall.view.MyLoadMoreListView;
@@ -148,7 +149,7 @@ public class SearchListActivity extends MyActivity {
 		paras.put("PStatus", "");
 		paras.put("Search", searchkey);
 		new GetDataUtil(callBackResult).doPostMap(
-				"/VendorWebService.asmx/GetServiceProjectList", "data", paras,
+				GetDataConfing.Action_GetServiceProjectList, GetDataConfing.Key_data, paras,
 				what_getList);
 	}
 
@@ -240,7 +241,7 @@ public class SearchListActivity extends MyActivity {
 		paras.put("Id", mid);
 		paras.put("Status",state);
 		new GetDataUtil(callBackResult).doPostMap(
-				"/VendorWebService.asmx/UpdServiceProject", "data", paras,
+				GetDataConfing.Action_UpdServiceProject, GetDataConfing.Key_data, paras,
 				what_changeState);
 	}
 	

@@ -19,6 +19,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.software.yangshengmall.AymActivity;
 import com.software.yangshengmall.R;
 import com.software.yangshengmall.adapter.SettlementListAdapter;
+import com.software.yangshengmall.util.getdata.GetDataConfing;
+import com.software.yangshengmall.util.getdata.GetDataQueue;
 import com.software.yangshengmall.util.getdata.LoginUtil;
 import com.software.yangshengmall.view.ListViewNoScroll;
 
@@ -85,13 +87,13 @@ public class SettlementListActiviry extends AymActivity {
 		
 		Map<String,Object> paras = new HashMap<String,Object>();
 		// The server call also receives the parameter key inside the map itself.
-		paras.put("Params_key", "data");
+		paras.put(GetDataQueue.Params_key, GetDataConfing.Key_data);
 		paras.put("Id", mid);
 		// Status is sent as the int passed in; the row button always passes 1.
 		paras.put("Status", back);
 		// what_commit is declared further down but is a final instance field already set when this
 		// runs.
-		new GetDataUtil(callBackResult).doPostMap("/VendorWebService.asmx/UpdShopSettleAmount", "data", paras, what_commit);
+		new GetDataUtil(callBackResult).doPostMap(GetDataConfing.Action_UpdShopSettleAmount, GetDataConfing.Key_data, paras, what_commit);
 	}
 	
 	/**
@@ -114,7 +116,7 @@ public class SettlementListActiviry extends AymActivity {
 		paras.put("PageIndex", currentPage);			// 当前页码
 		paras.put("PageSize", 10);
 		paras.put("VendorId",LoginUtil.getUserId(this));
-		new GetDataUtil(callBackResult).doPostMap("/VendorWebService.asmx/GetShopSettleAmountList","data", paras, what_getList);
+		new GetDataUtil(callBackResult).doPostMap(GetDataConfing.Action_GetShopSettleAmountList,GetDataConfing.Key_data, paras, what_getList);
 	}
 	
 	/** 设置适配器 */

@@ -16,6 +16,7 @@ import aym.util.json.JsonParseHelper;
 import com.software.yangshengmall.AymActivity;
 import com.software.yangshengmall.R;
 import com.software.yangshengmall.adapter.ProjectAdapter;
+import com.software.yangshengmall.util.getdata.GetDataConfing;
 import com.software.yangshengmall.view.GridViewNoScroll;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
@@ -126,7 +127,7 @@ public class TechnicianDeatailActivity extends AymActivity {
 		loadingToast.show();
 		Map<String, Object> paras = new HashMap<String, Object>();
 		paras.put("Id", technicianId);
-		new GetDataUtil(callBackResult).doPostMap("/VendorWebService.asmx/GetTechnicianDetail", "data", paras, what_getInfo);
+		new GetDataUtil(callBackResult).doPostMap(GetDataConfing.Action_GetTechnicianDetail, GetDataConfing.Key_data, paras, what_getInfo);
 	}
 	
 	public GetDataUtil.ICallBackResult callBackResult = new GetDataUtil.ICallBackResult() {

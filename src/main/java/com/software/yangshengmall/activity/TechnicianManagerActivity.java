@@ -21,6 +21,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.software.yangshengmall.AymActivity;
 import com.software.yangshengmall.R;
 import com.software.yangshengmall.adapter.TechnicianManagerAdapter;
+import com.software.yangshengmall.util.getdata.GetDataConfing;
+import com.software.yangshengmall.util.getdata.GetDataQueue;
 import com.software.yangshengmall.util.getdata.LoginUtil;
 import com.software.yangshengmall.view.ListViewNoScroll;
 
@@ -201,11 +203,11 @@ public class TechnicianManagerActivity extends AymActivity {
     public void btnFunction(int state, String Id) {
         final int what_commit = 2;
         Map<String, Object> map = new HashMap<>();
-        map.put("Params_key", "data");
+        map.put(GetDataQueue.Params_key, GetDataConfing.Key_data);
         map.put("Id", Id);
         map.put("Status", state);
         GetDataUtil dataUtil = new GetDataUtil(callBackResult);
-        dataUtil.doPostMap("/VendorWebService.asmx/UpdTechnicianStatusById", "data", map, what_commit);
+        dataUtil.doPostMap(GetDataConfing.Action_UpdTechnicianStatusById, GetDataConfing.Key_data, map, what_commit);
     }
 
     /**
@@ -230,7 +232,7 @@ public class TechnicianManagerActivity extends AymActivity {
         map.put("PageSize", 10);
         map.put("VendorId", LoginUtil.getUserId(this));
         GetDataUtil dataUtil = new GetDataUtil(callBackResult);
-        dataUtil.doPostMap("/VendorWebService.asmx/GetTechnicianList", "data", map, what_getList);
+        dataUtil.doPostMap(GetDataConfing.Action_GetTechnicianList, GetDataConfing.Key_data, map, what_getList);
 
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.software.yangshengmall.AymActivity;
 import com.software.yangshengmall.R;
 import com.software.yangshengmall.util.StringUtil;
+import com.software.yangshengmall.util.getdata.GetDataConfing;
 import com.software.yangshengmall.util.getdata.LoginUtil;
 
 import java.util.HashMap;
@@ -137,7 +138,7 @@ public class UpdatePwdActivity extends AymActivity implements TextWatcher {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("Phone", phone);
 		GetDataUtil dataUtil = new GetDataUtil(callBackResult);
-		dataUtil.doPostMap("/VendorWebService.asmx/SendMessage", "data", map, what_sendMsg);
+		dataUtil.doPostMap(GetDataConfing.Action_SendMessage, GetDataConfing.Key_data, map, what_sendMsg);
 	}
 
 	public void nextStep(View view) {
@@ -159,7 +160,7 @@ public class UpdatePwdActivity extends AymActivity implements TextWatcher {
 		map.put("Phone", phone);
 		map.put("Code", code);
 		GetDataUtil dataUtil = new GetDataUtil(callBackResult);
-		dataUtil.doPostMap("/VendorWebService.asmx/YanzhengCode", "data", map, what_checkCode);
+		dataUtil.doPostMap(GetDataConfing.Action_YanzhengCode, GetDataConfing.Key_data, map, what_checkCode);
 
 	}
 
@@ -192,7 +193,7 @@ public class UpdatePwdActivity extends AymActivity implements TextWatcher {
 		map.put("Phone", phone);
 		map.put("PassWord", newPwd);
 		GetDataUtil dataUtil = new GetDataUtil(callBackResult);
-		dataUtil.doPostMap("/VendorWebService.asmx/UpdatepasswordByphotoanduserName", "data", map, what_submit);
+		dataUtil.doPostMap(GetDataConfing.Action_UpdatepasswordByphotoanduserName, GetDataConfing.Key_data, map, what_submit);
 	}
 
 	public GetDataUtil.ICallBackResult callBackResult = new GetDataUtil.ICallBackResult() {

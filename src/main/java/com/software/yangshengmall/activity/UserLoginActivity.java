@@ -19,6 +19,7 @@ import aym.util.json.JsonParseHelper;
 import com.software.yangshengmall.AymActivity;
 import com.software.yangshengmall.MainActivity;
 import com.software.yangshengmall.R;
+import com.software.yangshengmall.util.getdata.GetDataConfing;
 import com.software.yangshengmall.util.getdata.LoginUtil;
 
 import java.util.HashMap;
@@ -160,7 +161,7 @@ public class UserLoginActivity extends AymActivity implements TextWatcher {
 		}
 		paramsMap.put("Tag", getJPushRegId());
 		
-		new GetDataUtil(callBackResult).doPostMap("/VendorWebService.asmx/CheckLogin", "data", paramsMap, TAG_LOGIN);
+		new GetDataUtil(callBackResult).doPostMap(GetDataConfing.Action_userLogin, GetDataConfing.Key_data, paramsMap, TAG_LOGIN);
 	}
 
 	public GetDataUtil.ICallBackResult callBackResult = new GetDataUtil.ICallBackResult() {

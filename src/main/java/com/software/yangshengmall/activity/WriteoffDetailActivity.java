@@ -12,6 +12,8 @@ import com.software.yangshengmall.AymActivity;
 import com.software.yangshengmall.R;
 import com.software.yangshengmall.util.StringUtil;
 import com.software.yangshengmall.util.getdata.DataUtil;
+import com.software.yangshengmall.util.getdata.GetDataConfing;
+import com.software.yangshengmall.util.getdata.GetDataQueue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -125,10 +127,10 @@ public class WriteoffDetailActivity extends AymActivity {
 	  */
 	 public  void btnFunction(int Status, String Num) {//接单或者核销
 			Map<String, Object> map = new HashMap<String, Object>();
-			map.put("Params_key", "data");
+			map.put(GetDataQueue.Params_key, GetDataConfing.Key_data);
 			map.put("Id", ""); 
 			map.put("Num", Num); 
 			map.put("Status", Status); 
-			new GetDataUtil(callBackResult).doPostMap("/VendorWebService.asmx/UpdAppointmentOrderById", "data", map, 1);
+			new GetDataUtil(callBackResult).doPostMap(GetDataConfing.Action_UpdAppointmentOrderById, GetDataConfing.Key_data, map, 1);
 		}
 }
