@@ -18,6 +18,7 @@ import com.software.yangshengmall.AymActivity;
 import com.software.yangshengmall.R;
 import com.software.yangshengmall.adapter.MyOrderAdapter;
 import com.software.yangshengmall.adapter.ProjectManagerAdapter;
+import com.software.yangshengmall.util.ExtraKeys;
 import com.software.yangshengmall.util.getdata.GetDataConfing;
 import com.software.yangshengmall.util.getdata.GetDataQueue;
 import com.software.yangshengmall.util.getdata.LoginUtil;
@@ -231,8 +232,8 @@ public class MyOrderActivity extends AymActivity {
 	 */
 	public void orderItem(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(MyOrderActivity.this, OrderDetailActivity.class);
-		intent.putExtra("msg1", data_orderlist.get(position).getStringNoNull("Id"));//主键
-		intent.putExtra("msg2", data_orderlist.get(position).getStringNoNull("ServiceOrderNum"));//订单编号
+		intent.putExtra(ExtraKeys.Key_Msg1, data_orderlist.get(position).getStringNoNull("Id"));//主键
+		intent.putExtra(ExtraKeys.Key_Msg2, data_orderlist.get(position).getStringNoNull("ServiceOrderNum"));//订单编号
 		startActivity(intent);
 	}
 

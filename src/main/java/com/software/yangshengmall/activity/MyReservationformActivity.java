@@ -21,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.software.yangshengmall.AymActivity;
 import com.software.yangshengmall.R;
 import com.software.yangshengmall.adapter.MyReservationformAdapter;
+import com.software.yangshengmall.util.ExtraKeys;
 import com.software.yangshengmall.util.getdata.GetDataConfing;
 import com.software.yangshengmall.util.getdata.GetDataQueue;
 import com.software.yangshengmall.util.getdata.LoginUtil;
@@ -143,7 +144,7 @@ public class MyReservationformActivity extends AymActivity {
 		setContentView(R.layout.activity_my_reservationform);
 		// The type comes from the launcher, and it defaults to 0 (all) when the extra is missing.
 		// This overrides the field's initial value of 1.
-		type = getIntent().getIntExtra("msg1", 0);
+		type = getIntent().getIntExtra(ExtraKeys.Key_Msg1, 0);
 		// The today, tomorrow and yesterday views (types 4 to 6) are fixed lists, so the filter
 		// bar is hidden for them.
 		if (type == 4 || type == 5 || type == 6) {
@@ -185,7 +186,7 @@ public class MyReservationformActivity extends AymActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(MyReservationformActivity.this, ReservationformDetailActivity.class);
 				// Only the order Id is passed to the reservation detail screen.
-				intent.putExtra("msg1", data_orderlist.get(position).getStringNoNull("Id"));//主键
+				intent.putExtra(ExtraKeys.Key_Msg1, data_orderlist.get(position).getStringNoNull("Id"));//主键
 				startActivity(intent);
 			}
 		});

@@ -34,6 +34,7 @@ import com.software.yangshengmall.R;
 import com.software.yangshengmall.util.CircleTransform;
 import com.software.yangshengmall.util.Confing;
 import com.software.yangshengmall.util.DownloadWcsApkService;
+import com.software.yangshengmall.util.ExtraKeys;
 import com.software.yangshengmall.util.ICallbackResult;
 import com.software.yangshengmall.util.MyLog;
 import com.software.yangshengmall.util.getdata.GetDataConfing;
@@ -176,9 +177,9 @@ public class MyUserActivity extends AymActivity {
                 break;
             case R.id.myuser_rl_job:
                 intent = new Intent(this, WebActivity.class);
-                intent.putExtra("msg1", getResources().getString(
+                intent.putExtra(ExtraKeys.Key_Msg1, getResources().getString(
                         R.string.myuser_tv_job));
-                intent.putExtra("msg2", "http://m.shop.example//AppIntechface/PersonMarcket");
+                intent.putExtra(ExtraKeys.Key_Msg2, "http://m.shop.example//AppIntechface/PersonMarcket");
                 startActivity(intent);
                 break;
             case R.id.myuser_rl_vision:

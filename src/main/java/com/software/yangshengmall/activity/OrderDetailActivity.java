@@ -19,6 +19,7 @@ import aym.util.json.JsonParseHelper;
 import com.software.yangshengmall.AymActivity;
 import com.software.yangshengmall.R;
 import com.software.yangshengmall.util.CircleTransform;
+import com.software.yangshengmall.util.ExtraKeys;
 import com.software.yangshengmall.util.StringUtil;
 import com.software.yangshengmall.util.getdata.GetDataConfing;
 import com.software.yangshengmall.util.getdata.GetDataQueue;
@@ -110,7 +111,7 @@ public class OrderDetailActivity extends AymActivity {
 		initActivityTitle(getResources().getString(R.string.title_activity_order_detail), true);
 		// The order id arrives under the extra "msg1"; it is sent as-is to load the details and
 		// again when the order is completed.
-		orderId = getIntent().getStringExtra("msg1");
+		orderId = getIntent().getStringExtra(ExtraKeys.Key_Msg1);
 		getInfo();
 	}
 

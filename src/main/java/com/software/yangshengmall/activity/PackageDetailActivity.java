@@ -22,6 +22,7 @@ import com.software.yangshengmall.AymActivity;
 import com.software.yangshengmall.R;
 import com.software.yangshengmall.adapter.IndexAdvertisingAdapter;
 import com.software.yangshengmall.adapter.PackageDetailInfoAdapter;
+import com.software.yangshengmall.util.ExtraKeys;
 import com.software.yangshengmall.util.StringUtil;
 import com.software.yangshengmall.util.getdata.GetDataConfing;
 import com.software.yangshengmall.view.GridViewNoScroll;
@@ -111,7 +112,7 @@ public class PackageDetailActivity extends AymActivity {
 		});
 		// The project id arrives in the "msg1" extra and is used both for the detail request and
 		// for the pages opened from this screen.
-		projectId=getIntent().getStringExtra("msg1");
+		projectId=getIntent().getStringExtra(ExtraKeys.Key_Msg1);
           getDetailInfo();
 	}
 
@@ -136,8 +137,8 @@ public class PackageDetailActivity extends AymActivity {
 	 */
 	public void ServiceEvaluate(View view) {
 		Intent intent=new Intent(this,WebActivity.class);
-		intent.putExtra("msg1",getResources().getString(R.string.package_detail_tv_serviceevaluate));
-		intent.putExtra("msg2","http://m.shop.example/AppIntechface/LookAppointCommentH5?ServerProjectId="+projectId);
+		intent.putExtra(ExtraKeys.Key_Msg1,getResources().getString(R.string.package_detail_tv_serviceevaluate));
+		intent.putExtra(ExtraKeys.Key_Msg2,"http://m.shop.example/AppIntechface/LookAppointCommentH5?ServerProjectId="+projectId);
 		startActivity(intent);
 	}
 

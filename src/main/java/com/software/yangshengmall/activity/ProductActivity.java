@@ -10,6 +10,7 @@ import aym.util.json.JsonMap;
 import com.software.yangshengmall.AymActivity;
 import com.software.yangshengmall.R;
 import com.software.yangshengmall.adapter.UserFunctionGVAdapter;
+import com.software.yangshengmall.util.ExtraKeys;
 import com.software.yangshengmall.view.GridViewNoScroll;
 
 import java.util.ArrayList;
@@ -103,19 +104,19 @@ public class ProductActivity extends AymActivity {
                     intent=new Intent(ProductActivity.this,MyReservationformActivity.class);
                     // The same reservation screen opens for tiles 2 to 5; the "msg1" value picks
                     // which reservation list it shows (1, 4, 5 or 6).
-                    intent.putExtra("msg1",1);
+                    intent.putExtra(ExtraKeys.Key_Msg1,1);
                     startActivity(intent);
                 }else if(position==3){ //今日待服务
                     intent=new Intent(ProductActivity.this,MyReservationformActivity.class);
-                    intent.putExtra("msg1",4);
+                    intent.putExtra(ExtraKeys.Key_Msg1,4);
                     startActivity(intent);
                 }else if(position==4){ //明日待服务
                     intent=new Intent(ProductActivity.this,MyReservationformActivity.class);
-                    intent.putExtra("msg1",5);
+                    intent.putExtra(ExtraKeys.Key_Msg1,5);
                     startActivity(intent);
                 }else if(position==5){ //昨日待服务
                     intent=new Intent(ProductActivity.this,MyReservationformActivity.class);
-                    intent.putExtra("msg1",6);
+                    intent.putExtra(ExtraKeys.Key_Msg1,6);
                     startActivity(intent);
                 }else if(position==6){ //订单管理
                     intent=new Intent(ProductActivity.this,MyOrderActivity.class);

@@ -18,6 +18,7 @@ import aym.util.json.JsonParseHelper;
 import com.software.yangshengmall.AymActivity;
 import com.software.yangshengmall.R;
 import com.software.yangshengmall.adapter.ProjectManagerAdapter;
+import com.software.yangshengmall.util.ExtraKeys;
 import com.software.yangshengmall.util.getdata.GetDataConfing;
 import com.software.yangshengmall.util.getdata.LoginUtil;
 import com.software.yangshengmall.view.MyLoadMoreListView;
@@ -105,7 +106,7 @@ public class ProjectManagerActivity extends AymActivity {
 	public void ItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent it = new Intent(ProjectManagerActivity.this,
 				PackageDetailActivity.class);
-		it.putExtra("msg1", data_orderlist.get(position).getStringNoNull("Id"));
+		it.putExtra(ExtraKeys.Key_Msg1, data_orderlist.get(position).getStringNoNull("Id"));
 		startActivity(it);
 	}
 	public void orderBarClickSearch(View v) {

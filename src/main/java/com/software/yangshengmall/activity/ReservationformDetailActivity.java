@@ -18,6 +18,7 @@ import aym.util.json.JsonParseHelper;
 import com.software.yangshengmall.AymActivity;
 import com.software.yangshengmall.R;
 import com.software.yangshengmall.util.CircleTransform;
+import com.software.yangshengmall.util.ExtraKeys;
 import com.software.yangshengmall.util.StringUtil;
 import com.software.yangshengmall.util.getdata.GetDataConfing;
 import com.software.yangshengmall.util.getdata.GetDataQueue;
@@ -88,7 +89,7 @@ public class ReservationformDetailActivity extends AymActivity {
 								R.string.title_activity_reservationform_detail),
 				true);
 		// With no "msg1" extra, detailId is null and is sent as the Id as is.
-		detailId = getIntent().getStringExtra("msg1");
+		detailId = getIntent().getStringExtra(ExtraKeys.Key_Msg1);
 		getDetail();
 	}
 

@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.software.yangshengmall.MyActivity;
 import com.software.yangshengmall.R;
 import com.software.yangshengmall.adapter.SearchListAdapter;
+import com.software.yangshengmall.util.ExtraKeys;
 import com.software.yangshengmall.util.getdata.GetDataConfing;
 import com.software.yangshengmall.util.getdata.LoginUtil;
 import com.software.yangshengmall.view.ListViewNoScroll;
@@ -127,7 +128,7 @@ public class SearchListActivity extends MyActivity {
 			long id) {
 		// 条目点击事件
 		Intent intent = new Intent(SearchListActivity.this,PackageDetailActivity.class);
-		intent.putExtra("msg1", data_orderlist.get(position).getStringNoNull("Id"));
+		intent.putExtra(ExtraKeys.Key_Msg1, data_orderlist.get(position).getStringNoNull("Id"));
 		startActivity(intent);
 	}
 

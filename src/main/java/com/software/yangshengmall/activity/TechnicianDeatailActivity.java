@@ -16,6 +16,7 @@ import aym.util.json.JsonParseHelper;
 import com.software.yangshengmall.AymActivity;
 import com.software.yangshengmall.R;
 import com.software.yangshengmall.adapter.ProjectAdapter;
+import com.software.yangshengmall.util.ExtraKeys;
 import com.software.yangshengmall.util.getdata.GetDataConfing;
 import com.software.yangshengmall.view.GridViewNoScroll;
 import com.squareup.picasso.MemoryPolicy;
@@ -73,7 +74,7 @@ public class TechnicianDeatailActivity extends AymActivity {
 		sv_technician_detail.smoothScrollTo(0, 0);
 		// The technician id comes from the "msg1" extra; without it the id is null and the request
 		// is sent with it.
-		technicianId=this.getIntent().getStringExtra("msg1");
+		technicianId=this.getIntent().getStringExtra(ExtraKeys.Key_Msg1);
 		getInfo();
 		
 	}
@@ -117,7 +118,7 @@ public class TechnicianDeatailActivity extends AymActivity {
 		// 条目点击事件
 		Intent intent = new Intent(TechnicianDeatailActivity.this,PackageDetailActivity.class);
 		// Items open the package detail by ServiceProjectId, not by the row Id.
-		intent.putExtra("msg1", data_List.get(position).getStringNoNull("ServiceProjectId"));
+		intent.putExtra(ExtraKeys.Key_Msg1, data_List.get(position).getStringNoNull("ServiceProjectId"));
 		startActivity(intent);
 	}
 	

@@ -21,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.software.yangshengmall.AymActivity;
 import com.software.yangshengmall.R;
 import com.software.yangshengmall.adapter.TechnicianManagerAdapter;
+import com.software.yangshengmall.util.ExtraKeys;
 import com.software.yangshengmall.util.getdata.GetDataConfing;
 import com.software.yangshengmall.util.getdata.GetDataQueue;
 import com.software.yangshengmall.util.getdata.LoginUtil;
@@ -149,7 +150,7 @@ public class TechnicianManagerActivity extends AymActivity {
      */
     public void ItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(this, TechnicianDeatailActivity.class);
-        intent.putExtra("msg1", data_List.get(position).getStringNoNull("Id"));
+        intent.putExtra(ExtraKeys.Key_Msg1, data_List.get(position).getStringNoNull("Id"));
         startActivity(intent);
     }
 

@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 
 import com.software.yangshengmall.AymActivity;
 import com.software.yangshengmall.R;
+import com.software.yangshengmall.util.ExtraKeys;
 
 import net.tsz.afinal.annotation.view.ViewInject;
 
@@ -28,8 +29,8 @@ public class WebActivity extends AymActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_web);
-		title = getIntent().getStringExtra("msg1");
-		url = getIntent().getStringExtra("msg2");
+		title = getIntent().getStringExtra(ExtraKeys.Key_Msg1);
+		url = getIntent().getStringExtra(ExtraKeys.Key_Msg2);
 		initActivityTitle(title, true);
 		initWebView();
 		loadingToast.show();
