@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.software.yangshengmall.util.Confing;
+
 public class DataUtil {
 
     /**
@@ -13,9 +15,9 @@ public class DataUtil {
      * @param isOpen   是否开启的信息
      */
     public static void setOpen(Activity activity, boolean isOpen) {
-        SharedPreferences preferences = activity.getSharedPreferences("sp_info_msg", Context.MODE_PRIVATE);
+        SharedPreferences preferences = activity.getSharedPreferences(Confing.SP_SaveInfo_Msg, Context.MODE_PRIVATE);
         preferences.edit().clear();
-        preferences.edit().putBoolean("isOpen", isOpen).commit();
+        preferences.edit().putBoolean(Confing.SP_SaveUserInfo_IsOpen, isOpen).commit();
     }
 
     /**
@@ -24,8 +26,8 @@ public class DataUtil {
      * @param ctx context
      */
     public static boolean getOpen(Context ctx) {
-        SharedPreferences preferences = ctx.getSharedPreferences("sp_info_msg", Context.MODE_PRIVATE);
-        boolean open = preferences.getBoolean("isOpen", false);
+        SharedPreferences preferences = ctx.getSharedPreferences(Confing.SP_SaveInfo_Msg, Context.MODE_PRIVATE);
+        boolean open = preferences.getBoolean(Confing.SP_SaveUserInfo_IsOpen, false);
         if ("".equals(open)) {
             return false;
         } else {
@@ -40,10 +42,10 @@ public class DataUtil {
      * @param ScanOrder 扫码的编号
      */
     public static void setScanCode(Activity activity,String ScanOrder) {
-        SharedPreferences preferences = activity.getSharedPreferences("sp_info_msg",
+        SharedPreferences preferences = activity.getSharedPreferences(Confing.SP_SaveInfo_Msg,
                 Context.MODE_PRIVATE);
         preferences.edit().clear();
-        preferences.edit().putString("ScanOrder", ScanOrder).commit();
+        preferences.edit().putString(Confing.SP_SaveScanOrder, ScanOrder).commit();
     }
 
     /**
@@ -52,13 +54,13 @@ public class DataUtil {
      * @param ctx context
      */
     public static String getScanCode(Context ctx) {
-        SharedPreferences preferences = ctx.getSharedPreferences("sp_info_msg",
+        SharedPreferences preferences = ctx.getSharedPreferences(Confing.SP_SaveInfo_Msg,
                 Context.MODE_PRIVATE);
-        String handler = preferences.getString("ScanOrder", "");
-        if ("".equals(handler)) {
+        String scanCode = preferences.getString(Confing.SP_SaveScanOrder, "");
+        if ("".equals(scanCode)) {
             return "";
         } else {
-            return handler;
+            return scanCode;
         }
     }
 

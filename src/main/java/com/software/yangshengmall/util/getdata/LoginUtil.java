@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.software.yangshengmall.util.Confing;
+
 /**
  * Static accessors over two private preference files: "sp_userinfo" holds login and profile
  * strings, "sp_info" holds level and GongYunUserId. Every getter returns "" when the key is
@@ -13,8 +15,8 @@ public class LoginUtil {
     // 判断是否已经登录
     public static boolean isLogin(Context context) {
         // Login state is decided only by the "Id" key, so a stored empty id counts as logged out.
-        SharedPreferences sp = context.getSharedPreferences("sp_userinfo", Context.MODE_PRIVATE);
-        if ("".equals(sp.getString("Id", ""))) {
+        SharedPreferences sp = context.getSharedPreferences(Confing.SP_SaveUserInfo, Context.MODE_PRIVATE);
+        if ("".equals(sp.getString(Confing.SP_SaveUserInfo_Id, ""))) {
             return false;
         }
         return true;
@@ -27,11 +29,11 @@ public class LoginUtil {
      * @param str
      */
     public static void setUserId(Activity activity, String str) {
-        SharedPreferences sp = activity.getSharedPreferences("sp_userinfo", Context.MODE_PRIVATE);
+        SharedPreferences sp = activity.getSharedPreferences(Confing.SP_SaveUserInfo, Context.MODE_PRIVATE);
         // This clear() is never applied, because the editor it returns is dropped. The put below
         // starts a fresh editor, so other keys in the file survive.
         sp.edit().clear();
-        sp.edit().putString("Id", str).commit();
+        sp.edit().putString(Confing.SP_SaveUserInfo_Id, str).commit();
     }
 
     /**
@@ -42,8 +44,8 @@ public class LoginUtil {
      */
     public static String getUserId(Context context) {
         // Takes a Context rather than an Activity, so callers outside an activity can read the id.
-        SharedPreferences sp = context.getSharedPreferences("sp_userinfo", Context.MODE_PRIVATE);
-        String userId = sp.getString("Id", "");
+        SharedPreferences sp = context.getSharedPreferences(Confing.SP_SaveUserInfo, Context.MODE_PRIVATE);
+        String userId = sp.getString(Confing.SP_SaveUserInfo_Id, "");
         if ("".equals(userId)) {
             return "";
         } else {
@@ -58,9 +60,9 @@ public class LoginUtil {
      * @param str
      */
     public static void setUserName(Activity activity, String str) {
-        SharedPreferences sp = activity.getSharedPreferences("sp_userinfo", Context.MODE_PRIVATE);
+        SharedPreferences sp = activity.getSharedPreferences(Confing.SP_SaveUserInfo, Context.MODE_PRIVATE);
         sp.edit().clear();
-        sp.edit().putString("name", str).commit();
+        sp.edit().putString(Confing.SP_SaveUserInfo_Name, str).commit();
     }
 
     /**
@@ -70,12 +72,12 @@ public class LoginUtil {
      * @return
      */
     public static String getUserName(Activity activity) {
-        SharedPreferences sp = activity.getSharedPreferences("sp_userinfo", Context.MODE_PRIVATE);
-        String userId = sp.getString("name", "");
-        if ("".equals(userId)) {
+        SharedPreferences sp = activity.getSharedPreferences(Confing.SP_SaveUserInfo, Context.MODE_PRIVATE);
+        String userName = sp.getString(Confing.SP_SaveUserInfo_Name, "");
+        if ("".equals(userName)) {
             return "";
         } else {
-            return userId;
+            return userName;
         }
     }
 
@@ -87,9 +89,9 @@ public class LoginUtil {
      * @param str
      */
     public static void setUserSex(Activity activity, String str) {
-        SharedPreferences sp = activity.getSharedPreferences("sp_userinfo", Context.MODE_PRIVATE);
+        SharedPreferences sp = activity.getSharedPreferences(Confing.SP_SaveUserInfo, Context.MODE_PRIVATE);
         sp.edit().clear();
-        sp.edit().putString("StrSex", str).commit();
+        sp.edit().putString(Confing.SP_SaveUserInfo_Sex, str).commit();
     }
 
     /**
@@ -98,12 +100,12 @@ public class LoginUtil {
      * @return
      */
     public static String getUserSex(Activity activity) {
-        SharedPreferences sp = activity.getSharedPreferences("sp_userinfo", Context.MODE_PRIVATE);
-        String userId = sp.getString("StrSex", "");
-        if ("".equals(userId)) {
+        SharedPreferences sp = activity.getSharedPreferences(Confing.SP_SaveUserInfo, Context.MODE_PRIVATE);
+        String userSex = sp.getString(Confing.SP_SaveUserInfo_Sex, "");
+        if ("".equals(userSex)) {
             return "";
         } else {
-            return userId;
+            return userSex;
         }
     }
 
@@ -115,9 +117,9 @@ public class LoginUtil {
      * @param str
      */
     public static void setUserPhone(Activity activity, String str) {
-        SharedPreferences sp = activity.getSharedPreferences("sp_userinfo", Context.MODE_PRIVATE);
+        SharedPreferences sp = activity.getSharedPreferences(Confing.SP_SaveUserInfo, Context.MODE_PRIVATE);
         sp.edit().clear();
-        sp.edit().putString("phone", str).commit();
+        sp.edit().putString(Confing.SP_SaveUserInfo_Phone, str).commit();
     }
 
     /**
@@ -126,12 +128,12 @@ public class LoginUtil {
      * @return
      */
     public static String getUserPhone(Activity activity) {
-        SharedPreferences sp = activity.getSharedPreferences("sp_userinfo", Context.MODE_PRIVATE);
-        String userId = sp.getString("phone", "");
-        if ("".equals(userId)) {
+        SharedPreferences sp = activity.getSharedPreferences(Confing.SP_SaveUserInfo, Context.MODE_PRIVATE);
+        String userPhone = sp.getString(Confing.SP_SaveUserInfo_Phone, "");
+        if ("".equals(userPhone)) {
             return "";
         } else {
-            return userId;
+            return userPhone;
         }
     }
 
@@ -142,9 +144,9 @@ public class LoginUtil {
      * @param str
      */
     public static void setUserPhoto(Activity activity, String str) {
-        SharedPreferences sp = activity.getSharedPreferences("sp_userinfo", Context.MODE_PRIVATE);
+        SharedPreferences sp = activity.getSharedPreferences(Confing.SP_SaveUserInfo, Context.MODE_PRIVATE);
         sp.edit().clear();
-        sp.edit().putString("photo", str).commit();
+        sp.edit().putString(Confing.SP_SaveUserInfo_Photo, str).commit();
     }
 
     /**
@@ -153,12 +155,12 @@ public class LoginUtil {
      * @return
      */
     public static String getUserPhoto(Activity activity) {
-        SharedPreferences sp = activity.getSharedPreferences("sp_userinfo", Context.MODE_PRIVATE);
-        String userId = sp.getString("photo", "");
-        if ("".equals(userId)) {
+        SharedPreferences sp = activity.getSharedPreferences(Confing.SP_SaveUserInfo, Context.MODE_PRIVATE);
+        String userPhoto = sp.getString(Confing.SP_SaveUserInfo_Photo, "");
+        if ("".equals(userPhoto)) {
             return "";
         } else {
-            return userId;
+            return userPhoto;
         }
     }
 
@@ -169,11 +171,11 @@ public class LoginUtil {
      * @param str
      */
     public static void setUserRealName(Activity activity, String str) {
-        SharedPreferences sp = activity.getSharedPreferences("sp_userinfo", Context.MODE_PRIVATE);
+        SharedPreferences sp = activity.getSharedPreferences(Confing.SP_SaveUserInfo, Context.MODE_PRIVATE);
         // setUserRealName and setRealName write the same "realname" key, so either getter sees the
         // last value written by either setter.
         sp.edit().clear();
-        sp.edit().putString("realname", str).commit();
+        sp.edit().putString(Confing.SP_SaveUserInfo_RealName, str).commit();
     }
 
     /**
@@ -182,12 +184,12 @@ public class LoginUtil {
      * @return
      */
     public static String getUserRealName(Activity activity) {
-        SharedPreferences sp = activity.getSharedPreferences("sp_userinfo", Context.MODE_PRIVATE);
-        String userId = sp.getString("realname", "");
-        if ("".equals(userId)) {
+        SharedPreferences sp = activity.getSharedPreferences(Confing.SP_SaveUserInfo, Context.MODE_PRIVATE);
+        String realName = sp.getString(Confing.SP_SaveUserInfo_RealName, "");
+        if ("".equals(realName)) {
             return "";
         } else {
-            return userId;
+            return realName;
         }
     }
 
@@ -199,9 +201,9 @@ public class LoginUtil {
      * @param str
      */
     public static void setRealName(Activity activity, String str) {
-        SharedPreferences sp = activity.getSharedPreferences("sp_userinfo", Context.MODE_PRIVATE);
+        SharedPreferences sp = activity.getSharedPreferences(Confing.SP_SaveUserInfo, Context.MODE_PRIVATE);
         sp.edit().clear();
-        sp.edit().putString("realname", str).commit();
+        sp.edit().putString(Confing.SP_SaveUserInfo_RealName, str).commit();
     }
 
     /**
@@ -210,12 +212,12 @@ public class LoginUtil {
      * @return
      */
     public static String getRealName(Activity activity) {
-        SharedPreferences sp = activity.getSharedPreferences("sp_userinfo", Context.MODE_PRIVATE);
-        String userId = sp.getString("realname", "");
-        if ("".equals(userId)) {
+        SharedPreferences sp = activity.getSharedPreferences(Confing.SP_SaveUserInfo, Context.MODE_PRIVATE);
+        String realName = sp.getString(Confing.SP_SaveUserInfo_RealName, "");
+        if ("".equals(realName)) {
             return "";
         } else {
-            return userId;
+            return realName;
         }
     }
 
@@ -227,9 +229,9 @@ public class LoginUtil {
      * @param str
      */
     public static void setNickName(Activity activity, String str) {
-        SharedPreferences sp = activity.getSharedPreferences("sp_userinfo", Context.MODE_PRIVATE);
+        SharedPreferences sp = activity.getSharedPreferences(Confing.SP_SaveUserInfo, Context.MODE_PRIVATE);
         sp.edit().clear();
-        sp.edit().putString("nickname", str).commit();
+        sp.edit().putString(Confing.SP_SaveUserInfo_NickName, str).commit();
     }
 
     /**
@@ -238,12 +240,12 @@ public class LoginUtil {
      * @return
      */
     public static String getNickName(Activity activity) {
-        SharedPreferences sp = activity.getSharedPreferences("sp_userinfo", Context.MODE_PRIVATE);
-        String userId = sp.getString("nickname", "");
-        if ("".equals(userId)) {
+        SharedPreferences sp = activity.getSharedPreferences(Confing.SP_SaveUserInfo, Context.MODE_PRIVATE);
+        String nickName = sp.getString(Confing.SP_SaveUserInfo_NickName, "");
+        if ("".equals(nickName)) {
             return "";
         } else {
-            return userId;
+            return nickName;
         }
     }
 
@@ -252,18 +254,18 @@ public class LoginUtil {
      * the clear() above is never applied.
      */
     public static void deleteUserId(Activity activity) {
-        SharedPreferences sp = activity.getSharedPreferences("sp_userinfo", Context.MODE_PRIVATE);
+        SharedPreferences sp = activity.getSharedPreferences(Confing.SP_SaveUserInfo, Context.MODE_PRIVATE);
         sp.edit().clear();
         // Removing "Id" is what makes isLogin return false afterwards.
-        sp.edit().remove("Id").commit();
-        sp.edit().remove("name").commit();
-        sp.edit().remove("phone").commit();
-        sp.edit().remove("photo").commit();
-        sp.edit().remove("realname").commit();
-        sp.edit().remove("nickname").commit();
+        sp.edit().remove(Confing.SP_SaveUserInfo_Id).commit();
+        sp.edit().remove(Confing.SP_SaveUserInfo_Name).commit();
+        sp.edit().remove(Confing.SP_SaveUserInfo_Phone).commit();
+        sp.edit().remove(Confing.SP_SaveUserInfo_Photo).commit();
+        sp.edit().remove(Confing.SP_SaveUserInfo_RealName).commit();
+        sp.edit().remove(Confing.SP_SaveUserInfo_NickName).commit();
         // "StrSex", "StrBirthday", the remember keys and the level keys are left in place. Only
         // GongYunUserId is also dropped, from the other file "sp_info".
-        activity.getSharedPreferences("sp_info", Context.MODE_PRIVATE).edit().remove("GongYunUserId").commit();
+        activity.getSharedPreferences(Confing.SP_SaveInfo, Context.MODE_PRIVATE).edit().remove(Confing.SP_SaveUserInfo_GongYunUserId).commit();
     }
 
 
@@ -274,8 +276,8 @@ public class LoginUtil {
      * @return
      */
     public static String getUserBirthday(Activity activity) {
-        SharedPreferences sp = activity.getSharedPreferences("sp_userinfo", Context.MODE_PRIVATE);
-        String strBirthday = sp.getString("StrBirthday", "");
+        SharedPreferences sp = activity.getSharedPreferences(Confing.SP_SaveUserInfo, Context.MODE_PRIVATE);
+        String strBirthday = sp.getString(Confing.SP_SaveUserInfo_BirthDay, "");
 
         if ("".equals(strBirthday)) {
             return "";
@@ -292,9 +294,9 @@ public class LoginUtil {
      * @param str
      */
     public static void setUserBirthday(Activity activity, String str) {
-        SharedPreferences sp = activity.getSharedPreferences("sp_userinfo", Context.MODE_PRIVATE);
+        SharedPreferences sp = activity.getSharedPreferences(Confing.SP_SaveUserInfo, Context.MODE_PRIVATE);
         sp.edit().clear();
-        sp.edit().putString("StrBirthday", str).commit();
+        sp.edit().putString(Confing.SP_SaveUserInfo_BirthDay, str).commit();
     }
 
     /**
@@ -304,9 +306,9 @@ public class LoginUtil {
      * @param str
      */
     public static void setRememberSign(Activity activity, String str) {
-        SharedPreferences sp = activity.getSharedPreferences("sp_userinfo", Context.MODE_PRIVATE);
+        SharedPreferences sp = activity.getSharedPreferences(Confing.SP_SaveUserInfo, Context.MODE_PRIVATE);
         sp.edit().clear();
-        sp.edit().putString("sp_remembersign", str).commit();
+        sp.edit().putString(Confing.SP_RememberSign, str).commit();
     }
 
     /**
@@ -316,13 +318,13 @@ public class LoginUtil {
      * @return
      */
     public static String getRememberSign(Activity activity) {
-        SharedPreferences sp = activity.getSharedPreferences("sp_userinfo", Context.MODE_PRIVATE);
-        String strBirthday = sp.getString("sp_remembersign", "");
+        SharedPreferences sp = activity.getSharedPreferences(Confing.SP_SaveUserInfo, Context.MODE_PRIVATE);
+        String rememberSign = sp.getString(Confing.SP_RememberSign, "");
 
-        if ("".equals(strBirthday)) {
+        if ("".equals(rememberSign)) {
             return "";
         } else {
-            return strBirthday;
+            return rememberSign;
         }
     }
 
@@ -334,11 +336,11 @@ public class LoginUtil {
      * @param str
      */
     public static void setUserPassword(Activity activity, String str) {
-        SharedPreferences sp = activity.getSharedPreferences("sp_userinfo", Context.MODE_PRIVATE);
+        SharedPreferences sp = activity.getSharedPreferences(Confing.SP_SaveUserInfo, Context.MODE_PRIVATE);
         sp.edit().clear();
         // The value is stored as given in a private preference file, and deleteUserId leaves it
         // there.
-        sp.edit().putString("sp_rememberpwd", str).commit();
+        sp.edit().putString(Confing.SP_RememberPwd, str).commit();
     }
 
 
@@ -349,8 +351,8 @@ public class LoginUtil {
      * @return
      */
     public static String getUserPassword(Activity activity) {
-        SharedPreferences sp = activity.getSharedPreferences("sp_userinfo", Context.MODE_PRIVATE);
-        String StrPassword = sp.getString("sp_rememberpwd", "");
+        SharedPreferences sp = activity.getSharedPreferences(Confing.SP_SaveUserInfo, Context.MODE_PRIVATE);
+        String StrPassword = sp.getString(Confing.SP_RememberPwd, "");
 
         if ("".equals(StrPassword)) {
             return "";
@@ -367,9 +369,9 @@ public class LoginUtil {
      * @param str
      */
     public static void setLoginPhone(Activity activity, String str) {
-        SharedPreferences sp = activity.getSharedPreferences("sp_userinfo", Context.MODE_PRIVATE);
+        SharedPreferences sp = activity.getSharedPreferences(Confing.SP_SaveUserInfo, Context.MODE_PRIVATE);
         sp.edit().clear();
-        sp.edit().putString("sp_rememberphone", str).commit();
+        sp.edit().putString(Confing.SP_RememberPhone, str).commit();
     }
 
     /**
@@ -379,8 +381,8 @@ public class LoginUtil {
      * @return
      */
     public static String getLoginPhone(Activity activity) {
-        SharedPreferences sp = activity.getSharedPreferences("sp_userinfo", Context.MODE_PRIVATE);
-        String StrLoginPhone = sp.getString("sp_rememberphone", "");
+        SharedPreferences sp = activity.getSharedPreferences(Confing.SP_SaveUserInfo, Context.MODE_PRIVATE);
+        String StrLoginPhone = sp.getString(Confing.SP_RememberPhone, "");
 
         if ("".equals(StrLoginPhone)) {
             return "";
@@ -401,9 +403,9 @@ public class LoginUtil {
     public static void setLevelId(Activity activity, String str) {
         // The level data goes to "sp_info", not "sp_userinfo", so clearing one file's keys does
         // not touch the other.
-        SharedPreferences sp = activity.getSharedPreferences("sp_info", Context.MODE_PRIVATE);
+        SharedPreferences sp = activity.getSharedPreferences(Confing.SP_SaveInfo, Context.MODE_PRIVATE);
         sp.edit().clear();
-        sp.edit().putString("LevelId", str).commit();
+        sp.edit().putString(Confing.SP_SaveUserInfo_LevelId, str).commit();
     }
 
 
@@ -413,8 +415,8 @@ public class LoginUtil {
      * @return
      */
     public static String getLevelId(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("sp_info", Context.MODE_PRIVATE);
-        String LevelId = sp.getString("LevelId", "");
+        SharedPreferences sp = context.getSharedPreferences(Confing.SP_SaveInfo, Context.MODE_PRIVATE);
+        String LevelId = sp.getString(Confing.SP_SaveUserInfo_LevelId, "");
 
         if ("".equals(LevelId)) {
             return "";
@@ -430,9 +432,9 @@ public class LoginUtil {
      * @param str
      */
     public static void setLevelName(Activity activity, String str) {
-        SharedPreferences sp = activity.getSharedPreferences("sp_info", Context.MODE_PRIVATE);
+        SharedPreferences sp = activity.getSharedPreferences(Confing.SP_SaveInfo, Context.MODE_PRIVATE);
         sp.edit().clear();
-        sp.edit().putString("LevelName", str).commit();
+        sp.edit().putString(Confing.SP_SaveUserInfo_LevelName, str).commit();
     }
 
     /**
@@ -441,13 +443,13 @@ public class LoginUtil {
      * @return
      */
     public static String getLevelName(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("sp_info", Context.MODE_PRIVATE);
-        String LevelId = sp.getString("LevelName", "");
+        SharedPreferences sp = context.getSharedPreferences(Confing.SP_SaveInfo, Context.MODE_PRIVATE);
+        String LevelName = sp.getString(Confing.SP_SaveUserInfo_LevelName, "");
 
-        if ("".equals(LevelId)) {
+        if ("".equals(LevelName)) {
             return "";
         } else {
-            return LevelId;
+            return LevelName;
         }
     }
 
@@ -458,9 +460,9 @@ public class LoginUtil {
      * @param str
      */
     public static void setGongYunUserId(Activity activity, String str) {
-        SharedPreferences sp = activity.getSharedPreferences("sp_info", Context.MODE_PRIVATE);
+        SharedPreferences sp = activity.getSharedPreferences(Confing.SP_SaveInfo, Context.MODE_PRIVATE);
         sp.edit().clear();
-        sp.edit().putString("GongYunUserId", str).commit();
+        sp.edit().putString(Confing.SP_SaveUserInfo_GongYunUserId, str).commit();
     }
 
     /**
@@ -469,13 +471,13 @@ public class LoginUtil {
      * @return
      */
     public static String getGongYunUserId(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("sp_info", Context.MODE_PRIVATE);
-        String LevelId = sp.getString("GongYunUserId", "");
+        SharedPreferences sp = context.getSharedPreferences(Confing.SP_SaveInfo, Context.MODE_PRIVATE);
+        String GongYunUserId = sp.getString(Confing.SP_SaveUserInfo_GongYunUserId, "");
 
-        if ("".equals(LevelId)) {
+        if ("".equals(GongYunUserId)) {
             return "";
         } else {
-            return LevelId;
+            return GongYunUserId;
         }
     }
 }
