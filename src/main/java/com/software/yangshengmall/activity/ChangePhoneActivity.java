@@ -191,7 +191,7 @@ public class ChangePhoneActivity extends AymActivity {
 
 		@Override
 		public void run() {
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(what_flushTime);
 
 		}
 	}
@@ -226,12 +226,12 @@ public class ChangePhoneActivity extends AymActivity {
 		public void resultReturn(int what, Object o, SingletEntity entity) {
 			loadingToast.dismiss();
 			if (what == 1) {
-				final Integer page = (Integer) o;
+				final Integer dataFlag = (Integer) o;
 				String code = entity.getCode();
 				String msg = entity.getMsg();
 				if ("0".equals(code)) {
 
-					if (page == what_sendMsg) { // 获取验证码
+					if (dataFlag == what_sendMsg) { // 获取验证码
 						if (code.equals("0")) {
 							if ("ok".equals(msg)) {
 								toast.showToast(getString(R.string.forgetpwd_tv_code_msg));
@@ -249,7 +249,7 @@ public class ChangePhoneActivity extends AymActivity {
 						} else {
 							toast.showToast(msg);
 						}
-					} else if (page == what_checkLogin) { // 重新登录
+					} else if (dataFlag == what_checkLogin) { // 重新登录
 						if (JsonParseHelper.getList_JsonMap(entity.getInfo()).size() == 0) {
 							toast.showToast(getString(R.string.neterror));
 						} else {
@@ -257,7 +257,7 @@ public class ChangePhoneActivity extends AymActivity {
 							llStep1.setVisibility(View.GONE);
 							llStep2.setVisibility(View.VISIBLE);
 						}
-					} else if (page == what_submit) {
+					} else if (dataFlag == what_submit) {
 						LoginUtil.setUserPhone(ChangePhoneActivity.this,
 								etPhone.getText().toString().trim());
 						toast.showToast(msg);

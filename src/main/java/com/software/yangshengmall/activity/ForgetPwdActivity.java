@@ -227,7 +227,7 @@ public class ForgetPwdActivity extends AymActivity implements
 
 		@Override
 		public void run() {
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(what_flushTime);
 
 		}
 	}
@@ -262,12 +262,12 @@ public class ForgetPwdActivity extends AymActivity implements
 		public void resultReturn(int what, Object o, SingletEntity entity) {
 			loadingToast.dismiss();
 			if (what == 1) {
-				final Integer page = (Integer) o;
+				final Integer dataFlag = (Integer) o;
 				String code = entity.getCode();
 				String msg = entity.getMsg();
 				if ("0".equals(code)) {
 
-					if (page == what_sendMsg) { // 获取验证码
+					if (dataFlag == what_sendMsg) { // 获取验证码
 						if (code.equals("0")) {
 							if ("发送成功".equals(msg)) {
 								toast.showToast(getString(R.string.forgetpwd_tv_code_msg));
@@ -285,11 +285,11 @@ public class ForgetPwdActivity extends AymActivity implements
 						} else {
 							toast.showToast(msg);
 						}
-					} else if (page == what_checkCode) { // 验证验证码返回结果
+					} else if (dataFlag == what_checkCode) { // 验证验证码返回结果
 						llStep1.setVisibility(View.GONE);
 						llStep2.setVisibility(View.VISIBLE);
 
-					} else if (page == what_submit) {
+					} else if (dataFlag == what_submit) {
 						toast.showToast(msg);
 						finish();
 					}

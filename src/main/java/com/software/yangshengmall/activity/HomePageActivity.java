@@ -128,11 +128,11 @@ public class HomePageActivity extends AymActivity {
 			loadingToast.dismiss();
 			refreshScrollView.onRefreshComplete();
 			if (what == 1) {
-				final Integer page = (Integer) o;
+				final Integer dataFlag = (Integer) o;
 				String code = entity.getCode();
 				String msg = entity.getMsg();
 				if ("0".equals(code)) {
-					if (page == what_getIndexHome) { // 获取首页信息
+					if (dataFlag == what_getIndexHome) { // 获取首页信息
 						List<JsonMap<String,Object>> list = JsonParseHelper.getList_JsonMap(entity.getInfo());
 						if (list.size() > 0) {
 							info = list.get(0);

@@ -102,14 +102,14 @@ public class MyOrderActivity extends AymActivity {
 	public GetDataUtil.ICallBackResult callBackResult = new GetDataUtil.ICallBackResult() {
 		
 		@Override
-		public void resultReturn(int what, Object msg0, SingletEntity entity) {
+		public void resultReturn(int what, Object flag, SingletEntity entity) {
 			// 取消加载状态
 			loadingToast.dismiss();
 			pull_refresh_scrollview_productcollect.onRefreshComplete();
 			if (what == what_getList) {
-				// msg0 is read as the request tag. Only tag 1 (the order list) puts data into the
+				// flag is read as the request tag. Only tag 1 (the order list) puts data into the
 				// list.
-				int msg1 = (int) msg0;
+				int dataFlag = (int) flag;
 				String code = entity.getCode();
 				String msg = entity.getMsg();
 				// 判断是否拿到数据
@@ -119,7 +119,7 @@ public class MyOrderActivity extends AymActivity {
 					toast.showToast(msg);
 					return;
 				}
-				if (msg1 == 1) {
+				if (dataFlag == what_getList) {
 					String infoJson = entity.getInfo();
 					List<JsonMap<String, Object>> products = JsonParseHelper.getList_JsonMap(infoJson);
 					setAdapter_ProductList(products);

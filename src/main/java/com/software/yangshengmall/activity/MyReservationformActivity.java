@@ -91,48 +91,48 @@ public class MyReservationformActivity extends AymActivity {
 	private final int what_getList = 1;
 	/**
 	 * Cancel requests pass this tag as their last argument. The callback tells the two requests
-	 * apart by msg0: 1 means list and 2 means cancel.
+	 * apart by flag: 1 means list and 2 means cancel.
 	 */
 	private final int what_commit = 2;
 
 	public GetDataUtil.ICallBackResult callBackResult = new GetDataUtil.ICallBackResult() {
 
 		@Override
-		public void resultReturn(int what, Object msg0, SingletEntity entity) {
+		public void resultReturn(int what, Object flag, SingletEntity entity) {
 			// 取消加载状态
 			loadingToast.dismiss();
 			pull_refresh_scrollview_productcollect.onRefreshComplete();
-			// Both the list request and the cancel request end up here. msg0 identifies which of
+			// Both the list request and the cancel request end up here. flag identifies which of
 			// the two finished.
 			if (what == 1) {
-				int msg1 = (int) msg0;// 1.列表 2.取消订单
+				int dataFlag = (int) flag;// 1.列表 2.取消订单
 				String code = entity.getCode();
 				String msg = entity.getMsg();
 				// 判断是否拿到数据
 				if (!"0".equals(code)) {
 					// A failed cancel only shows the message, and the screen stays open.
-					if (msg1 == 2) {
+					if (dataFlag == what_commit) {
 						toast.showToast(msg);
 						return;
 					}
 					// A failed list request shows its message only when a later page is being
 					// loaded. On page 1 the error stays silent, and the info is still parsed and
 					// shown, which can lead to the no-data layout.
-					if (msg1 == 1 && currentPage != 1) {
+					if (dataFlag == what_getList && currentPage != 1) {
 						toast.showToast(msg);
 					}
 				}
-				if (msg1 == 1) {
+				if (dataFlag == what_getList) {
 					String infoJson = entity.getInfo();
 					List<JsonMap<String, Object>> products = JsonParseHelper.getList_JsonMap(infoJson);//列表list
 					setAdapter_ProductList(products);
-				} else if (msg1 == 2) {
+				} else if (dataFlag == what_commit) {
 					// A successful cancel shows the server message and closes this screen.
 					toast.showToast(msg);
 					finish();
 				}
 			} else if (what == -1) {
-				if ((int) msg0 == 1 && currentPage > 1) --currentPage;
+				if ((int) flag == what_getList && currentPage > 1) --currentPage;
 				toast.showToast(getString(R.string.neterror));
 			}
 		}

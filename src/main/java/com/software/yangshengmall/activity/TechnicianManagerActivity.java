@@ -50,6 +50,10 @@ public class TechnicianManagerActivity extends AymActivity {
 
     private Dialog dialog;
 
+    // Request code 1 tells callBackResult to treat the reply as a page of the list.
+    private final int what_getList = 1;
+    private final int what_commit = 2;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -202,7 +206,6 @@ public class TechnicianManagerActivity extends AymActivity {
      * Request code 2 makes the callback show the server message and reload from page 1.
      */
     public void btnFunction(int state, String Id) {
-        final int what_commit = 2;
         Map<String, Object> map = new HashMap<>();
         map.put(GetDataQueue.Params_key, GetDataConfing.Key_data);
         map.put("Id", Id);
@@ -218,8 +221,6 @@ public class TechnicianManagerActivity extends AymActivity {
      */
     private void getData_prductList(boolean flag) {
         loadingToast.show();
-        // Request code 1 tells callBackResult to treat the reply as a page of the list.
-        final int what_getList = 1;
         // When flag is true the list is cleared so the reply's page-1 branch starts from empty.
         // Callers pass true only when currentPage is 1.
         if (flag) {
@@ -246,31 +247,31 @@ public class TechnicianManagerActivity extends AymActivity {
         public void resultReturn(int result, Object returnObject, SingletEntity entity) {
             loadingToast.dismiss();
             if (result == 1) {
-                Integer ord = (Integer) returnObject;
+                Integer dataFlag = (Integer) returnObject;
                 String code = entity.getCode();
                 String msg = entity.getMsg();
                 // Stops the pull indicator whenever a reply arrives, including error codes, so it
                 // never stays spinning.
                 pull_refresh_scrollview_technicianlist.onRefreshComplete();
                 if ("0".equals(code)) {
-                    if (ord == 1) {
+                    if (dataFlag == what_getList) {
                         // This local variable shadows the field; setAdapter_ProductList decides
                         // whether to store it or append it.
                         List<JsonMap<String, Object>> data_List = JsonParseHelper.getList_JsonMap(entity.getInfo());
                         setAdapter_ProductList(data_List);
-                    } else if (ord == 2) {
+                    } else if (dataFlag == what_commit) {
                         toast.showToast(msg);
                         currentPage = 1;
                         getData_prductList(true);
                     }
                 } else {
-                    if (ord == 1 && currentPage > 1) currentPage--;
+                    if (dataFlag == what_getList && currentPage > 1) currentPage--;
                     toast.showToast(msg);
                 }
             } else if (result == -1) {
                 // Only results 1 and -1 are handled; any other value just hides the loading toast.
                 pull_refresh_scrollview_technicianlist.onRefreshComplete();
-                if ((Integer) returnObject == 1 && currentPage > 1) currentPage--;
+                if ((Integer) returnObject == what_getList && currentPage > 1) currentPage--;
                 toast.showToast(getString(R.string.neterror));
             }
         }

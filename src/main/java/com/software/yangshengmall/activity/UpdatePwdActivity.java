@@ -55,6 +55,10 @@ public class UpdatePwdActivity extends AymActivity implements TextWatcher {
 	private int yanzhenmakeyongmiao = 60;
 	private Timer timer;
 
+	private final int what_sendMsg = 2;
+	private final int what_checkCode = 3;
+	private final int what_submit = 4;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -134,7 +138,6 @@ public class UpdatePwdActivity extends AymActivity implements TextWatcher {
 
 	private void getData_sendMsg(String userName, String phone) {
 		loadingToast.show();
-		final int what_sendMsg = 2;
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("Phone", phone);
 		GetDataUtil dataUtil = new GetDataUtil(callBackResult);
@@ -155,7 +158,6 @@ public class UpdatePwdActivity extends AymActivity implements TextWatcher {
 
 	private void checkCode(String phone, String code) {
 		loadingToast.show();
-		final int what_checkCode = 3;
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("Phone", phone);
 		map.put("Code", code);
@@ -188,7 +190,6 @@ public class UpdatePwdActivity extends AymActivity implements TextWatcher {
 
 	private void setNewPwd(String phone, String newPwd) {
 		loadingToast.show();
-		final int what_submit = 4;
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("Phone", phone);
 		map.put("PassWord", newPwd);
@@ -202,12 +203,12 @@ public class UpdatePwdActivity extends AymActivity implements TextWatcher {
 		public void resultReturn(int result, Object returnObject, SingletEntity entity) {
 			loadingToast.dismiss();
 			if (result == 1) {
-				Integer ord = (Integer) returnObject;
+				Integer dataFlag = (Integer) returnObject;
 				String code = entity.getCode();
 				String msg = entity.getMsg();
 				if ("0".equals(code)) {
 					// Request codes: 2 sends the SMS code, 3 checks it, 4 sets the new password.
-					if (ord == 2) {
+					if (dataFlag == what_sendMsg) {
 						// The code is already known to be "0" here, so the else branch below is
 						// never reached.
 						if (code.equals("0")) {
@@ -226,10 +227,10 @@ public class UpdatePwdActivity extends AymActivity implements TextWatcher {
 						} else {
 							toast.showToast(msg);
 						}
-					} else if (ord == 3) {
+					} else if (dataFlag == what_checkCode) {
 						llStep1.setVisibility(View.GONE);
 						llStep2.setVisibility(View.VISIBLE);
-					} else if (ord == 4) {
+					} else if (dataFlag == what_submit) {
 						toast.showToast(msg);
 						finish();
 					}

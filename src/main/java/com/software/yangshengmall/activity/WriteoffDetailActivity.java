@@ -111,7 +111,7 @@ public class WriteoffDetailActivity extends AymActivity {
 				} else {
 					// 1 is the request code passed by btnFunction; on success the server message
 					// is shown and the screen closes.
-					if(dataFlag==1){
+					if(dataFlag==what_commit){
 						toast.showToast(responseMsg);
 						finish();
 					}
@@ -131,6 +131,6 @@ public class WriteoffDetailActivity extends AymActivity {
 			map.put("Id", ""); 
 			map.put("Num", Num); 
 			map.put("Status", Status); 
-			new GetDataUtil(callBackResult).doPostMap(GetDataConfing.Action_UpdAppointmentOrderById, GetDataConfing.Key_data, map, 1);
+			new GetDataUtil(callBackResult).doPostMap(GetDataConfing.Action_UpdAppointmentOrderById, GetDataConfing.Key_data, map, what_commit);
 		}
 }
