@@ -42,9 +42,6 @@ public class MainActivity extends MyActivity {
             http.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
-
                     Uri content_url = Uri.parse(http.getText().toString());
 
                     Intent it = new Intent(Intent.ACTION_VIEW, content_url);
@@ -59,9 +56,6 @@ public class MainActivity extends MyActivity {
             http.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent=new Intent();
-                    intent.setAction("android.intent.action.VIEW");
-
                     Uri content_url = Uri.parse("http://"+http.getText().toString().substring(7));
 
                     Intent it = new Intent(Intent.ACTION_VIEW, content_url);

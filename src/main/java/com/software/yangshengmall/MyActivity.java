@@ -305,7 +305,7 @@ public class MyActivity extends IntrusionActivity {
         this.callBack2 = callBack2;
         new GetDataUtil(callBackResult).doPost(
                 GetDataConfing.Action_configGetWebAlipayConfig,
-                Integer.valueOf(what_getAlipayInfo));
+                what_getAlipayInfo);
     }
 
     /**
@@ -406,7 +406,7 @@ public class MyActivity extends IntrusionActivity {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @TargetApi(Build.VERSION_CODES.HONEYCOMB)
             public void onAnimationUpdate(ValueAnimator animation) {
-                float alpha=((Float)animation.getAnimatedValue()).floatValue();
+                float alpha=(Float)animation.getAnimatedValue();
                 lp.alpha=alpha;
                 window.setAttributes(lp);
             }

@@ -382,7 +382,6 @@ public class MyUserActivity extends AymActivity {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             binder = (DownloadWcsApkService.DownloadBinder) service;
-            binder = (DownloadWcsApkService.DownloadBinder) service;
             isBinded = true;
             binder.addCallback(callback);// 添加回调
             binder.start();// 开始下载

@@ -100,9 +100,9 @@ public class PackageDetailActivity extends AymActivity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == event.ACTION_DOWN) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					isDown = true;
-				} else if (event.getAction() == event.ACTION_UP) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					time = System.currentTimeMillis();
 					isDown = false;
 				}
@@ -175,13 +175,13 @@ public class PackageDetailActivity extends AymActivity {
 				new int[] { R.id.i_p_i_i_iv_pic },
 				R.drawable.default_guanggao_zheng, 1, widthPixels);
 		pro_gallery.setAdapter(adapter);
-		int position = 1073741823;
+		int position = Integer.MAX_VALUE / 2;
 		// Starts the gallery near the middle of the int range, rounded down to a multiple of the
 		// image count so the first image is selected and the user can scroll either way. For 3
 		// images, 1073741823 % 3 is 0, so the position stays; for 4 images the remainder is 3,
 		// giving 1073741820.
-		if (1073741823 % dataProImgs.size() != 0) {
-			position = 1073741823 - (1073741823 % dataProImgs.size());
+		if (Integer.MAX_VALUE / 2 % dataProImgs.size() != 0) {
+			position = Integer.MAX_VALUE / 2 - (Integer.MAX_VALUE / 2 % dataProImgs.size());
 		}
 		pro_gallery.setSelection(position);
 		fulshGuangGaoZhiShiQi(position);
@@ -288,10 +288,10 @@ public class PackageDetailActivity extends AymActivity {
 					// Re-centres the position by the same rounding used at setup if the selection
 					// ever reaches the top of the int range, so the next +1 cannot overflow.
 					if (position_now == Integer.MAX_VALUE) {
-						position_now = 1073741823;
-						if (1073741823 % dataProImgs.size() != 0) {
-							position_now = 1073741823
-									- (1073741823 % dataProImgs.size());
+						position_now = Integer.MAX_VALUE / 2;
+						if (Integer.MAX_VALUE / 2 % dataProImgs.size() != 0) {
+							position_now = Integer.MAX_VALUE / 2
+									- (Integer.MAX_VALUE / 2 % dataProImgs.size());
 						}
 					}
 					pro_gallery.setSelection(position_now + 1);

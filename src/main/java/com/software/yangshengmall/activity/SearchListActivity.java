@@ -1,5 +1,6 @@
 package com.software.yangshengmall.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -88,7 +89,7 @@ public class SearchListActivity extends MyActivity {
 	            // actions keeps their default handling.
 	            if(actionId == EditorInfo.IME_ACTION_SEARCH)
 	            {
-	                ((InputMethodManager) etSearchProduct.getContext().getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+	                ((InputMethodManager) etSearchProduct.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	                String key=etSearchProduct.getText().toString().trim();
 	                searchkey=key;
 	                // Reset before goSearch so setAdapter_ProductList takes the first-page branch

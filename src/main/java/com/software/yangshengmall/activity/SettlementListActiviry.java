@@ -147,7 +147,6 @@ public class SettlementListActiviry extends AymActivity {
 		
 		@Override
 		public void upClick(View v, List<JsonMap<String, Object>> data, int Position) {
-			((TextView)v).getText().toString().trim();
 			// The record id is read with the lowercase key "id"; a row without it passes an empty
 			// string.
 			btnDialog(1,data.get(Position).getStringNoNull("id"));

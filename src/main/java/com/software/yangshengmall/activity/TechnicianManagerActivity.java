@@ -179,7 +179,7 @@ public class TechnicianManagerActivity extends AymActivity {
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();        //获得对话框的窗口
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        double d = (double) getWindowManager().getDefaultDisplay().getWidth();//获得屏幕宽度
+        double d = getWindowManager().getDefaultDisplay().getWidth();//获得屏幕宽度
         // The window is 80% of the screen width, for example 1080 px gives 864 px.
         lp.width = (int) (d * 0.8);        // 设置窗口宽度为屏幕的80%
         dialogWindow.setAttributes(lp);

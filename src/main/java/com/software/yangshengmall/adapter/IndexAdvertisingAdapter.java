@@ -57,9 +57,8 @@ public class IndexAdvertisingAdapter extends SimpleAsyImgAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = null;
 		// endless carousel: wrap the position onto the real data
-		view = super.getView(position
+		View view = super.getView(position
 				% (data.size() == 0 ? 1 : data.size()), convertView, parent);
 		// Sizing applies only when the second constructor set indexflag to 0 or 1; the first
 		// constructor leaves it at -1 and form null, so no resizing happens.

@@ -45,10 +45,10 @@ public class TechnicianManagerAdapter extends HasClickAdapter {
 		View v = super.getView(position, convertView, parent);
 		ImageView iv_pic = (ImageView)v.findViewById(R.id.technician_iv_pic);
 		// An empty photo URL skips loading and shows the default image, not the previous row's.
-		if(!TextUtils.isEmpty((data.get(position)).getStringNoNull("TechnicianPhoto"))){
+		if(!TextUtils.isEmpty(data.get(position).getStringNoNull("TechnicianPhoto"))){
 			// Memory caching is turned off both ways, so a changed photo at the same URL is
 			// fetched again instead of served stale.
-			Picasso.with(mContext).load((data.get(position)).getStringNoNull("TechnicianPhoto"))
+			Picasso.with(mContext).load(data.get(position).getStringNoNull("TechnicianPhoto"))
 			.placeholder(R.drawable.default__product_zheng)
 			.error(R.drawable.default__product_zheng)
 			.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
@@ -61,11 +61,11 @@ public class TechnicianManagerAdapter extends HasClickAdapter {
 		TextView tv_state = (TextView)v.findViewById(R.id.technician_tv_state);
 		// Status 1, 2 and 3 each map to a label. Any other value leaves the text as it was, which
 		// on a recycled view may belong to another row.
-		if((data.get(position)).getInt("Status")==1){
+		if(data.get(position).getInt("Status")==1){
 			tv_state.setText(mContext.getResources().getString(R.string.technician_tv_stateing));
-		}else if((data.get(position)).getInt("Status")==2){
+		}else if(data.get(position).getInt("Status")==2){
 			tv_state.setText(mContext.getResources().getString(R.string.technician_tv_stateend));
-		}else if((data.get(position)).getInt("Status")==3){
+		}else if(data.get(position).getInt("Status")==3){
 			tv_state.setText(mContext.getResources().getString(R.string.technician_tv_statefinish));
 		}
 		final TextView tv_upstate = (TextView)v.findViewById(R.id.technician_tv_upstate);
@@ -90,13 +90,13 @@ public class TechnicianManagerAdapter extends HasClickAdapter {
 		
 		// The two buttons always offer the two statuses other than the current one, e.g. status 2
 		// shows the labels for 1 and 3.
-		if((data.get(position)).getInt("Status")==1){
+		if(data.get(position).getInt("Status")==1){
 			tv_upstate.setText(mContext.getResources().getString(R.string.technician_tv_stateend));
 			tv_downstate.setText(mContext.getResources().getString(R.string.technician_tv_statefinish));
-		}else if((data.get(position)).getInt("Status")==2){
+		}else if(data.get(position).getInt("Status")==2){
 			tv_upstate.setText(mContext.getResources().getString(R.string.technician_tv_stateing));
 			tv_downstate.setText(mContext.getResources().getString(R.string.technician_tv_statefinish));
-		}else if((data.get(position)).getInt("Status")==3){
+		}else if(data.get(position).getInt("Status")==3){
 			tv_upstate.setText(mContext.getResources().getString(R.string.technician_tv_stateing));
 			tv_downstate.setText(mContext.getResources().getString(R.string.technician_tv_stateend));
 		}
