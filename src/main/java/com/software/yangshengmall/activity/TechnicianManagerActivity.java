@@ -172,10 +172,8 @@ public class TechnicianManagerActivity extends AymActivity {
         View view = inflater.inflate(R.layout.layout_dialog_is_back, null);
         TextView tv_top = (TextView) view.findViewById(R.id.total_text);
         tv_top.setText(getString(R.string.whether_or_not_change));//修改dialog上方显示的内容
-        // The view with id exit_cancel dismisses without sending anything; the view with id
-        // exit_sure sends the status. Only the variable names are reversed.
-        TextView bt_ok = (TextView) view.findViewById(R.id.exit_cancel);
-        TextView bt_cancle = (TextView) view.findViewById(R.id.exit_sure);
+        TextView bt_cancle = (TextView) view.findViewById(R.id.exit_cancel);
+        TextView bt_ok = (TextView) view.findViewById(R.id.exit_sure);
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();        //获得对话框的窗口
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -183,13 +181,13 @@ public class TechnicianManagerActivity extends AymActivity {
         // The window is 80% of the screen width, for example 1080 px gives 864 px.
         lp.width = (int) (d * 0.8);        // 设置窗口宽度为屏幕的80%
         dialogWindow.setAttributes(lp);
-        bt_ok.setOnClickListener(new View.OnClickListener() {
+        bt_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
             }
         });
-        bt_cancle.setOnClickListener(new View.OnClickListener() {
+        bt_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 btnFunction(state, Id);

@@ -27,16 +27,16 @@ public class IndexAdvertisingAdapter extends SimpleAsyImgAdapter {
 
 	public IndexAdvertisingAdapter(Context context,
 			List<JsonMap<String, Object>> data, int layout,
-			String[] from, int[] to, int flags) {
-		super(context, data, layout, from, to, flags);
+			String[] from, int[] to, int defaultImage) {
+		super(context, data, layout, from, to, defaultImage);
 		this.data = data;
 		this.mContext = context;
 	}
 
 	public IndexAdvertisingAdapter(Context context,
 			List<JsonMap<String, Object>> data, int layout,
-			String[] from, int[] to, int flags, int index, int widthPixels) {
-		super(context, data, layout, from, to, flags);
+			String[] from, int[] to, int defaultImage, int index, int widthPixels) {
+		super(context, data, layout, from, to, defaultImage);
 		this.data = data;
 		this.indexflag = index;
 		this.mContext = context;

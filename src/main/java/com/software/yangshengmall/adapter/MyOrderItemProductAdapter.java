@@ -27,8 +27,8 @@ public class MyOrderItemProductAdapter extends HasClickAdapter {
 
 	public MyOrderItemProductAdapter(Context context,
 			List<JsonMap<String, Object>> data, int layout,
-			String[] from, int[] to, int flags) {
-		super(context, data, layout, from, to, flags);
+			String[] from, int[] to, int defaultImage) {
+		super(context, data, layout, from, to, defaultImage);
 		this.mContext = context;
 		this.data = data;
 	}

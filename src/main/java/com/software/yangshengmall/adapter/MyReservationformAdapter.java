@@ -27,9 +27,9 @@ public class MyReservationformAdapter extends HasClickAdapter {
 
 	public MyReservationformAdapter(Context context,
 			List<JsonMap<String, Object>> data, int layout,
-			String[] from, int[] to, int flags,
+			String[] from, int[] to, int defaultImage,
 			ItemCancleClick itemCancleClick) {
-		super(context, data, layout, from, to, flags);
+		super(context, data, layout, from, to, defaultImage);
 		this.mContext = context;
 		this.data = data;
 		this.itemCancleClick = itemCancleClick;

@@ -25,8 +25,8 @@ public class ProjectAdapter extends HasClickAdapter {
 	
 	public ProjectAdapter(Context context,
 	                      List<JsonMap<String, Object>> data, int layout,
-	                      String[] from, int[] to, int flags) {
-		super(context, data, layout, from, to, flags);
+	                      String[] from, int[] to, int defaultImage) {
+		super(context, data, layout, from, to, defaultImage);
 		this.mContext = context;
 		this.data = data;
 	}

@@ -26,9 +26,9 @@ public class SearchListAdapter extends HasClickAdapter {
     
     public SearchListAdapter(Context context,
                              List<JsonMap<String, Object>> data, int layout,
-                             String[] from, int[] to, int flags,
+                             String[] from, int[] to, int defaultImage,
                              ItemFunctionClick itemFunctionClick) {
-        super(context, data, layout, from, to, flags);
+        super(context, data, layout, from, to, defaultImage);
         this.mContext = context;
         this.data = data;
         this.itemFunctionClick = itemFunctionClick;

@@ -23,8 +23,8 @@ public class SettlementListAdapter extends HasClickAdapter {
     
     public SettlementListAdapter(Context context,
                                  List<JsonMap<String, Object>> data, int layout,
-                                 String[] from, int[] to, int flags, ItemUpClick itemUpClick) {
-        super(context, data, layout, from, to, flags);
+                                 String[] from, int[] to, int defaultImage, ItemUpClick itemUpClick) {
+        super(context, data, layout, from, to, defaultImage);
         this.mContext = context;
         this.data = data;
         this.itemUpClick = itemUpClick;

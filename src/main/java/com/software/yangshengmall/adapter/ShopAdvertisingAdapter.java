@@ -25,8 +25,8 @@ public class ShopAdvertisingAdapter extends SimpleAsyImgAdapter{
 	private int check=0;
 	public ShopAdvertisingAdapter(Context context,
 			List<JsonMap<String, Object>> data, int resource, String[] from,
-			int[] to, int layoutId,int check) {
-		super(context, data, resource, from, to, layoutId);
+			int[] to, int defaultImage,int check) {
+		super(context, data, resource, from, to, defaultImage);
 		this.data=data;  
 		this.check=check;
 		this.context=context;
@@ -61,15 +61,15 @@ public class ShopAdvertisingAdapter extends SimpleAsyImgAdapter{
 		/**
 		 *  获取屏幕信息宽度
 		 */
-		IndexPictureLocationUtil unitTransformUtil = new IndexPictureLocationUtil();
+		IndexPictureLocationUtil locationUtil = new IndexPictureLocationUtil();
 		MyApplication myapp = (MyApplication) context.getApplicationContext();
 		int widthdp = myapp.getWidthdp();
 		int widthpx = IndexPictureLocationUtil.dip2px(context, widthdp);
 		// Height is worked out from the screen width in pixels, so the picture keeps the same
 		// shape on any device density.
-		int height1 = unitTransformUtil.getHeight(widthpx);
+		int height = locationUtil.getHeight(widthpx);
 		AsyImgView iv_guanggao = (AsyImgView)v.findViewById(R.id.i_shop_aiv_guanggao_pic);
-		iv_guanggao.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,height1));
+		iv_guanggao.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,height));
 		return v;
 	}
 

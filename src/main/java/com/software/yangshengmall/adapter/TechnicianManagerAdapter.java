@@ -32,8 +32,8 @@ public class TechnicianManagerAdapter extends HasClickAdapter {
 	}
 	public TechnicianManagerAdapter(Context mContext,
 			List<JsonMap<String, Object>> data, int resource, String[] from,
-			int[] to, int layoutId,ItemUpClick itemUpClick,ItemDownClick itemDownClick) {
-		super(mContext, data, resource, from, to, layoutId);
+			int[] to, int defaultImage,ItemUpClick itemUpClick,ItemDownClick itemDownClick) {
+		super(mContext, data, resource, from, to, defaultImage);
 		this.mContext=mContext;
 		this.data=data;
 		this.itemUpClick=itemUpClick;

@@ -24,8 +24,8 @@ public class UserFunctionGVAdapter extends HasClickAdapter {
 
 	public UserFunctionGVAdapter(Context context,
 			List<JsonMap<String, Object>> data, int resource, String[] from,
-			int[] to, int layoutId) {
-		super(context, data, resource, from, to, layoutId);
+			int[] to, int defaultImage) {
+		super(context, data, resource, from, to, defaultImage);
 		this.context = context;
 		this.data=data;
 	}
