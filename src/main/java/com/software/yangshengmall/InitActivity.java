@@ -40,6 +40,7 @@ import com.software.yangshengmall.util.LocalBroadcastManager;
 import com.software.yangshengmall.util.MyLog;
 import com.software.yangshengmall.util.getdata.GetDataConfing;
 import com.software.yangshengmall.util.getdata.GetDataQueue;
+import com.software.yangshengmall.util.getdata.JsonKeys;
 import com.software.yangshengmall.util.getdata.LoginUtil;
 import com.software.yangshengmall.util.getdata.ShowGetDataError;
 
@@ -125,7 +126,7 @@ public class InitActivity extends MyActivity {
 				if (q.isOk()) {
 					Log.d(TAG, "GetWebAlipayConfig loaded");
 					List<JsonMap<String, Object>> jsonMap = JsonParseHelper
-							.getJsonMap_List_JsonMap(q.getInfo(), "Info");
+							.getJsonMap_List_JsonMap(q.getInfo(), JsonKeys.Key_Info);
 					if (jsonMap.size() == 0) {
 						goMainActivity();
 					} else {
@@ -178,7 +179,7 @@ public class InitActivity extends MyActivity {
 					if (ShowGetDataError.isCodeIsNot2(InitActivity.this,
 							q.getInfo())) {
 						List<JsonMap<String, Object>> jsonMap = JsonParseHelper
-								.getJsonMap_List_JsonMap(q.getInfo(), "Info");
+								.getJsonMap_List_JsonMap(q.getInfo(), JsonKeys.Key_Info);
 						MyLog.logMessage("版本更新的信息是", jsonMap + "");
 						if (jsonMap.size() == 0) {
 							goMainActivity();

@@ -39,6 +39,7 @@ import com.software.yangshengmall.util.ICallbackResult;
 import com.software.yangshengmall.util.MyLog;
 import com.software.yangshengmall.util.getdata.GetDataConfing;
 import com.software.yangshengmall.util.getdata.GetDataQueue;
+import com.software.yangshengmall.util.getdata.JsonKeys;
 import com.software.yangshengmall.util.getdata.LoginUtil;
 import com.software.yangshengmall.util.getdata.ShowGetDataError;
 import com.squareup.picasso.MemoryPolicy;
@@ -249,7 +250,7 @@ public class MyUserActivity extends AymActivity {
                     } else {
                         List<JsonMap<String, Object>> info = JsonParseHelper
                                 .getJsonMap_List_JsonMap(queue.getInfo(),
-                                        "Info");
+                                        JsonKeys.Key_Info);
                         MyLog.logMessage("版本更新的信息是", info + "");
                         // An empty Info list means the server has no version record, which is also
                         // reported as "newest".

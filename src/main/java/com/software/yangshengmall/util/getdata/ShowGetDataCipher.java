@@ -19,7 +19,7 @@ public class ShowGetDataCipher {
         JsonMap<String, Object> map = JsonParseHelper.getJsonMap(result);
         // A missing "Code" reads as 0, so only an explicit Code 1 counts as success. Anything else
         // returns true, meaning an error.
-        int code = map.getInt("Code", 0);
+        int code = map.getInt(JsonKeys.Key_Code, 0);
         if (code == 1) {
             isError = false;
         }
@@ -29,7 +29,7 @@ public class ShowGetDataCipher {
     //返回的结果进行解密和格式化
     public static String DataDecryptCipher(Context ctx, String result) {
         JsonMap<String, Object> map = JsonParseHelper.getJsonMap(result);
-        String strhexJson = map.getStringNoNull("Info");
+        String strhexJson = map.getStringNoNull(JsonKeys.Key_Info);
         // The hex must be turned back into the cipher string before AESUtil can decrypt it.
         String strJson = StringUtil.hexStr2Str2(strhexJson);
         String strJson2 = "";

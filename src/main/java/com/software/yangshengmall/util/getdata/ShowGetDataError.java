@@ -29,11 +29,11 @@ public class ShowGetDataError {
         JsonMap<String, Object> map = JsonParseHelper.getJsonMap(result);
         // Despite the name, this returns true for any code except -1. For -1 it shows Msg and
         // returns false.
-        int code = map.getInt("Code");
+        int code = map.getInt(JsonKeys.Key_Code);
         if (code != -1) {
             isError = true;
         } else {
-            Toast.makeText(ctx, map.getString("Msg"),
+            Toast.makeText(ctx, map.getString(JsonKeys.Key_Msg),
                     Toast.LENGTH_SHORT).show();
             isError = false;
         }
@@ -45,11 +45,11 @@ public class ShowGetDataError {
         boolean isError = true;
         JsonMap<String, Object> map = JsonParseHelper.getJsonMap(result);
         // Returns true and shows Msg only when Code is -1. Every other code returns false.
-        int code = map.getInt("Code");
+        int code = map.getInt(JsonKeys.Key_Code);
         if (code != -1) {
             isError = false;
         } else {
-            Toast.makeText(ctx, map.getString("Msg"),
+            Toast.makeText(ctx, map.getString(JsonKeys.Key_Msg),
                     Toast.LENGTH_SHORT).show();
             isError = true;
         }
@@ -61,9 +61,9 @@ public class ShowGetDataError {
         boolean isNot = true;
         JsonMap<String, Object> map = JsonParseHelper.getJsonMap(result);
         // When Code is 1, Msg is shown and the method returns false. Any other code returns true.
-        int code = map.getInt("Code");
+        int code = map.getInt(JsonKeys.Key_Code);
         if (code == 1) {
-            Toast.makeText(ctx, map.getString("Msg"),
+            Toast.makeText(ctx, map.getString(JsonKeys.Key_Msg),
                     Toast.LENGTH_SHORT).show();
             isNot = false;
         } else {
@@ -76,12 +76,12 @@ public class ShowGetDataError {
     public static boolean isCodeIsNot2(Context ctx, String result) {
         boolean isNot = true;
         JsonMap<String, Object> map = JsonParseHelper.getJsonMap(result);
-        int code = map.getInt("Code");
+        int code = map.getInt(JsonKeys.Key_Code);
         if (code == 1) {
             // Same as isCodeIsNot1, but the "无相关数据" message is not shown, so an empty result stays
             // silent.
-            if (!map.getString("Msg").equals("无相关数据")) {
-                Toast.makeText(ctx, map.getString("Msg"),
+            if (!map.getString(JsonKeys.Key_Msg).equals("无相关数据")) {
+                Toast.makeText(ctx, map.getString(JsonKeys.Key_Msg),
                         Toast.LENGTH_SHORT).show();
             }
 
@@ -99,13 +99,13 @@ public class ShowGetDataError {
         Log.i("data", result);
         // A missing Code defaults to -1 and returns false with no toast. Code 0 returns true. Any
         // other code shows Msg and returns false.
-        int code = map.getInt("Code", -1);
+        int code = map.getInt(JsonKeys.Key_Code, -1);
         if (-1 == code) {
             isNot = false;
         } else if (code == 0) {
             isNot = true;
         } else {
-            Toast.makeText(ctx, map.getString("Msg"),
+            Toast.makeText(ctx, map.getString(JsonKeys.Key_Msg),
                     Toast.LENGTH_SHORT).show();
             isNot = false;
         }
