@@ -263,14 +263,14 @@ public class MyActivity extends IntrusionActivity {
                             return;
                         }
                         int currentItem = g_guanggao.getSelectedItemPosition();
-                        int position1 = currentItem;
+                        int position = currentItem;
                         if (currentItem == Integer.MAX_VALUE) {
-                            position1 = Integer.MAX_VALUE / 2;
-                            position1 = (position1 % data_guanggao.size() == 0
-                                    ? position1
-                                    : position1 - (position1 % data_guanggao.size()));
+                            position = Integer.MAX_VALUE / 2;
+                            position = (position % data_guanggao.size() == 0
+                                    ? position
+                                    : position - (position % data_guanggao.size()));
                         }
-                        g_guanggao.setSelection(position1 + 1);// 显示下一个
+                        g_guanggao.setSelection(position + 1);// 显示下一个
                     }
                 }
             }

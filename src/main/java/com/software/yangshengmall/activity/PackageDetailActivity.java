@@ -211,14 +211,14 @@ public class PackageDetailActivity extends AymActivity {
 		if (dataProImgs != null && dataProImgs.size() > 1) {
 			// Maps the large virtual gallery position back to a real image index for the indicator
 			// dot.
-			int ss = position % dataProImgs.size();
+			int current = position % dataProImgs.size();
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.setMargins(4, 0, 4, 0);
 			for (int i = 0; i < dataProImgs.size(); i++) {
 				ImageView iv = new ImageView(PackageDetailActivity.this, null, R.style.defaultImgBG);
-				if (i == ss) {
+				if (i == current) {
 					iv.setImageResource(R.drawable.ind_selected);
 				} else {
 					iv.setImageResource(R.drawable.ind_normal);

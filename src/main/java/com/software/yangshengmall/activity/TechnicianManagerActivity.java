@@ -177,9 +177,9 @@ public class TechnicianManagerActivity extends AymActivity {
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();        //获得对话框的窗口
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        double d = getWindowManager().getDefaultDisplay().getWidth();//获得屏幕宽度
+        double width = getWindowManager().getDefaultDisplay().getWidth();//获得屏幕宽度
         // The window is 80% of the screen width, for example 1080 px gives 864 px.
-        lp.width = (int) (d * 0.8);        // 设置窗口宽度为屏幕的80%
+        lp.width = (int) (width * 0.8);        // 设置窗口宽度为屏幕的80%
         dialogWindow.setAttributes(lp);
         bt_cancle.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -32,13 +32,13 @@ public class ShowGetDataCipher {
         String strhexJson = map.getStringNoNull(JsonKeys.Key_Info);
         // The hex must be turned back into the cipher string before AESUtil can decrypt it.
         String strJson = StringUtil.hexStr2Str2(strhexJson);
-        String strJson2 = "";
+        String strPlainJson = "";
         try {
-            strJson2 = AESUtil.decrypt(strJson);
+            strPlainJson = AESUtil.decrypt(strJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return strJson2;
+        return strPlainJson;
     }
 
 }
